@@ -90,7 +90,7 @@ public class UtilBundle_iw extends ListResourceBundle
     {  "a.m.","לפנה\"צ" },
     {  "am","לפנה\"צ" },
     {  "P.M.","אחה\"צ" },
-    {  "PM","אחה''צ" },
+    {  "PM","אחה\"צ" },
     {  "p.m.","אחה\"צ" },
     {  "pm","אחה\"צ" },
     
