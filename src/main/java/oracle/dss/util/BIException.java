@@ -1,0 +1,19 @@
+package oracle.dss.util;
+
+/**
+ * An exception of the BI beans that may wrap the exception that caused it.
+ */
+public interface BIException
+{
+  public String getMessage();
+
+  /**
+   * The exception this one wraps, or null.
+   */
+  public Throwable getPreviousException();
+
+  /**
+   * The innermost exception of the chain; this exception when it wraps none.
+   */
+  public Throwable getBIRootCause();
+}

@@ -1,0 +1,10 @@
+package oracle.dss.util.gui;
+
+import javax.swing.JOptionPane;
+
+/**
+ * The option pane of the BI beans; callers use the inherited static dialogs.
+ */
+public class BIJOptionPane extends JOptionPane
+{
+}
