@@ -1,0 +1,8 @@
+package oracle.dss.datautil.provider;
+
+/**
+ * Looks up metadata objects for the calculation editor.
+ */
+public interface MetadataProvider
+{
+}
