@@ -286,7 +286,7 @@ public abstract class ExpressionToken implements CalcExpressionConstants
             {
                 ErrorHandler eh = (ErrorHandler) out;
                 // Traces under the concrete subclass name, with "dumpTree" as the method label.
-                eh.trace(getClass().getName(), "dumpTree", strContent);
+                eh.trace(strContent, getClass().getName(), "dumpTree");
             }
             else
             {
