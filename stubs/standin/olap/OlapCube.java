@@ -1,0 +1,351 @@
+// Stands in for the OLAP server behind a DataSource: it is handed the dimensions of each edge
+// (0 columns, 1 rows, 2 page) with their members, the measure dimension and the cell values, and
+// answers the DataAccess and DataDirector calls from them. Each edge is the cross-join of its
+// dimensions, the first one outermost; pages advance like an odometer.
+package standin.olap;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.HashMap;
+import java.util.HashSet;
+import java.util.LinkedHashMap;
+import java.util.List;
+
+import oracle.dss.util.ColumnOutOfRangeException;
+import oracle.dss.util.DataAccess;
+import oracle.dss.util.DataDirector;
+import oracle.dss.util.DataSource;
+import oracle.dss.util.EdgeOutOfRangeException;
+import oracle.dss.util.LayerOutOfRangeException;
+import oracle.dss.util.QDR;
+import oracle.dss.util.RowOutOfRangeException;
+import oracle.dss.util.SliceOutOfRangeException;
+
+public class OlapCube implements DataSource, DataAccess, DataDirector
+{
+  public static final int COLUMN_EDGE = 0;
+  public static final int ROW_EDGE = 1;
+  public static final int PAGE_EDGE = 2;
+
+  private String m_measureDim;
+  private ArrayList[] m_edges = {new ArrayList(), new ArrayList(), new ArrayList()};
+  // every dimension in the order it was added: the order of the members of a value key
+  private ArrayList m_dims = new ArrayList();
+  private HashMap m_values = new HashMap();
+  private HashSet m_totals = new HashSet();
+  private int[] m_page;
+
+  /**
+   * @param measureDim the id of the measure dimension (set on the QDRs)
+   */
+  public OlapCube(String measureDim)
+  {
+    m_measureDim = measureDim;
+  }
+
+  /**
+   * Adds a dimension as the innermost layer of an edge.
+   */
+  public OlapCube addDimension(int edge, OlapDimension dim)
+  {
+    m_edges[edge].add(dim);
+    m_dims.add(dim);
+    if (edge == PAGE_EDGE)
+      m_page = new int[m_edges[PAGE_EDGE].size()];
+    return this;
+  }
+
+  /**
+   * Sets the value of a cell, named by one member value per dimension, in the order the
+   * dimensions were added.
+   */
+  public OlapCube setValue(Object value, String... members)
+  {
+    m_values.put(Arrays.asList(members), value);
+    return this;
+  }
+
+  /**
+   * Marks a cell, named as for setValue, as a total.
+   */
+  public OlapCube setTotal(String... members)
+  {
+    m_totals.add(Arrays.asList(members));
+    return this;
+  }
+
+  // DataSource
+
+  public DataAccess getDataAccess()
+  {
+    return this;
+  }
+
+  public DataDirector getDataDirector()
+  {
+    return this;
+  }
+
+  // DataDirector
+
+  public boolean isOutline()
+  {
+    return false;
+  }
+
+  public boolean changeEdgeCurrentHPos(int edge, int[] hPos, int maxLayer)
+    throws EdgeOutOfRangeException
+  {
+    checkEdge(edge, PAGE_EDGE + 1);
+    if (edge != PAGE_EDGE || hPos == null || m_page == null)
+      return false;
+    m_page = (int[])hPos.clone();
+    return true;
+  }
+
+  // DataAccess: edges and positions
+
+  public int getEdgeCount()
+  {
+    return m_edges[PAGE_EDGE].isEmpty() ? 2 : 3;
+  }
+
+  public int getEdgeExtent(int edge) throws EdgeOutOfRangeException
+  {
+    List dims = layers(edge);
+    int extent = 1;
+    for (int i = 0; i < dims.size(); i++)
+      extent *= dim(dims, i).getMemberCount();
+    return extent;
+  }
+
+  public int getLayerCount(int edge) throws EdgeOutOfRangeException
+  {
+    return layers(edge).size();
+  }
+
+  public int[] getEdgeCurrentHPos(int edge) throws EdgeOutOfRangeException
+  {
+    checkEdge(edge, PAGE_EDGE + 1);
+    return edge == PAGE_EDGE && m_page != null ? (int[])m_page.clone() : null;
+  }
+
+  public int[] getFirstHPos(int edge) throws EdgeOutOfRangeException
+  {
+    checkEdge(edge, PAGE_EDGE + 1);
+    return m_edges[edge].isEmpty() ? null : new int[m_edges[edge].size()];
+  }
+
+  public int[] getNextHPos(int edge, int[] hPos) throws EdgeOutOfRangeException
+  {
+    checkEdge(edge, PAGE_EDGE + 1);
+    if (hPos == null)
+      return null;
+    int[] next = (int[])hPos.clone();
+    for (int i = next.length - 1; i >= 0; i--)
+    {
+      if (++next[i] < dim(m_edges[edge], i).getMemberCount())
+        return next;
+      next[i] = 0;
+    }
+    return null;
+  }
+
+  // DataAccess: metadata
+
+  public Object getLayerMetadata(int edge, int layer, String type)
+    throws EdgeOutOfRangeException, LayerOutOfRangeException
+  {
+    OlapDimension dim = layer(edge, layer);
+    if ("dimName".equals(type))
+      return dim.getId();
+    if ("label".equals(type) || "dimLongName".equals(type))
+      return dim.getLabel();
+    return null;
+  }
+
+  public Object getMemberMetadata(int edge, int layer, int slice, String type)
+    throws EdgeOutOfRangeException, LayerOutOfRangeException, SliceOutOfRangeException
+  {
+    return memberMetadata(layer(edge, layer), member(edge, layer, slice), type);
+  }
+
+  public Object getMemberMetadata(int edge, int[] hPos, int layer, int slice, String type)
+    throws EdgeOutOfRangeException, LayerOutOfRangeException, SliceOutOfRangeException
+  {
+    OlapDimension dim = layer(edge, layer);
+    if (slice < 0 || slice >= dim.getMemberCount())
+      throw new SliceOutOfRangeException(slice, dim.getMemberCount());
+    return memberMetadata(dim, slice, type);
+  }
+
+  public int getMemberStartLayer(int edge, int layer, int slice)
+    throws EdgeOutOfRangeException, LayerOutOfRangeException, SliceOutOfRangeException
+  {
+    member(edge, layer, slice);
+    return layer;
+  }
+
+  public int getMemberStartSlice(int edge, int layer, int slice)
+    throws EdgeOutOfRangeException, LayerOutOfRangeException, SliceOutOfRangeException
+  {
+    member(edge, layer, slice);
+    return slice - slice % stride(m_edges[edge], layer);
+  }
+
+  public int getMemberExtent(int edge, int layer, int slice)
+    throws EdgeOutOfRangeException, LayerOutOfRangeException, SliceOutOfRangeException
+  {
+    member(edge, layer, slice);
+    return stride(m_edges[edge], layer);
+  }
+
+  public int getMemberDepth(int edge, int layer, int slice)
+    throws EdgeOutOfRangeException, LayerOutOfRangeException, SliceOutOfRangeException
+  {
+    member(edge, layer, slice);
+    return 1;
+  }
+
+  // DataAccess: cells
+
+  public Object getValue(int row, int col, String type)
+    throws RowOutOfRangeException, ColumnOutOfRangeException
+  {
+    List key = cellKey(row, col);
+    Object value = m_values.get(key);
+    if ("dataUnformatted".equals(type))
+      return value;
+    if ("dataFormatted".equals(type))
+      return value == null ? null : value.toString();
+    if ("dataIsTotal".equals(type))
+      return Boolean.valueOf(m_totals.contains(key));
+    if ("dataGroupSort".equals(type))
+      return Integer.valueOf(0);
+    return null;
+  }
+
+  public QDR getValueQDR(int row, int col, int flags)
+    throws RowOutOfRangeException, ColumnOutOfRangeException
+  {
+    int[][] members = cellMembers(row, col);
+    LinkedHashMap pairs = new LinkedHashMap();
+    for (int edge : new int[] {PAGE_EDGE, ROW_EDGE, COLUMN_EDGE})
+    {
+      for (int i = 0; i < m_edges[edge].size(); i++)
+      {
+        OlapDimension dim = dim(m_edges[edge], i);
+        pairs.put(dim.getId(), dim.getValue(members[edge][i]));
+      }
+    }
+    return new QDR(m_measureDim, pairs);
+  }
+
+  // helpers
+
+  private static OlapDimension dim(List dims, int layer)
+  {
+    return (OlapDimension)dims.get(layer);
+  }
+
+  private Object memberMetadata(OlapDimension dim, int member, String type)
+  {
+    if ("value".equals(type))
+      return dim.getValue(member);
+    if ("label".equals(type))
+      return dim.getMemberLabel(member);
+    if ("hierLevel".equals(type))
+      return Integer.valueOf(dim.getLevel(member));
+    return null;
+  }
+
+  private void checkEdge(int edge, int count) throws EdgeOutOfRangeException
+  {
+    if (edge < 0 || edge >= count)
+      throw new EdgeOutOfRangeException(edge, count);
+  }
+
+  private List layers(int edge) throws EdgeOutOfRangeException
+  {
+    checkEdge(edge, getEdgeCount());
+    return m_edges[edge];
+  }
+
+  private OlapDimension layer(int edge, int layer)
+    throws EdgeOutOfRangeException, LayerOutOfRangeException
+  {
+    List dims = layers(edge);
+    if (layer < 0 || layer >= dims.size())
+      throw new LayerOutOfRangeException(layer, dims.size());
+    return dim(dims, layer);
+  }
+
+  // the number of slices one member of the layer spans: the product of the inner layers' sizes
+  private static int stride(List dims, int layer)
+  {
+    int stride = 1;
+    for (int i = layer + 1; i < dims.size(); i++)
+      stride *= dim(dims, i).getMemberCount();
+    return stride;
+  }
+
+  // the member index of the layer at a slice of the edge
+  private int member(int edge, int layer, int slice)
+    throws EdgeOutOfRangeException, LayerOutOfRangeException, SliceOutOfRangeException
+  {
+    layer(edge, layer);
+    int extent = getEdgeExtent(edge);
+    if (slice < 0 || slice >= extent)
+      throw new SliceOutOfRangeException(slice, extent);
+    return slicePosition(edge, slice)[layer];
+  }
+
+  // the member indices of every layer of each edge at a cell of the current page
+  private int[][] cellMembers(int row, int col)
+    throws RowOutOfRangeException, ColumnOutOfRangeException
+  {
+    int[][] members = new int[3][];
+    try
+    {
+      if (row < 0 || row >= getEdgeExtent(ROW_EDGE))
+        throw new RowOutOfRangeException(row, getEdgeExtent(ROW_EDGE));
+      if (col < 0 || col >= getEdgeExtent(COLUMN_EDGE))
+        throw new ColumnOutOfRangeException(col, getEdgeExtent(COLUMN_EDGE));
+      members[COLUMN_EDGE] = slicePosition(COLUMN_EDGE, col);
+      members[ROW_EDGE] = slicePosition(ROW_EDGE, row);
+    }
+    catch (EdgeOutOfRangeException e)
+    {
+      // edges 0 and 1 always exist
+      throw new IllegalStateException(e);
+    }
+    members[PAGE_EDGE] = m_page != null ? m_page : new int[0];
+    return members;
+  }
+
+  private int[] slicePosition(int edge, int slice)
+  {
+    List dims = m_edges[edge];
+    int[] pos = new int[dims.size()];
+    for (int i = 0; i < pos.length; i++)
+      pos[i] = (slice / stride(dims, i)) % dim(dims, i).getMemberCount();
+    return pos;
+  }
+
+  // the member values of a cell in the order the dimensions were added
+  private List cellKey(int row, int col)
+    throws RowOutOfRangeException, ColumnOutOfRangeException
+  {
+    int[][] members = cellMembers(row, col);
+    String[] key = new String[m_dims.size()];
+    for (int edge = 0; edge < 3; edge++)
+    {
+      for (int i = 0; i < m_edges[edge].size(); i++)
+      {
+        OlapDimension dim = dim(m_edges[edge], i);
+        key[m_dims.indexOf(dim)] = dim.getValue(members[edge][i]);
+      }
+    }
+    return Arrays.asList(key);
+  }
+}
