@@ -1,0 +1,16 @@
+// Stands in for the bali EWT grid AppearanceManager: gives a grid the appearance of each cell.
+package oracle.bali.ewt.grid;
+
+import oracle.bali.ewt.graphics.Appearance;
+import oracle.bali.ewt.model.TwoDModelListener;
+
+public interface AppearanceManager
+{
+  public Appearance getCellPaintingAppearance(int column, int row);
+
+  public void setGrid(Grid grid);
+
+  public TwoDModelListener getTwoDModelListener();
+
+  public void updateUI();
+}
