@@ -3,6 +3,8 @@ package oracle.dss.gridView;
 import java.util.Hashtable;
 
 import oracle.dss.dataView.Dataview;
+import oracle.dss.dataView.DataviewCommon;
+import oracle.dss.dataView.DataviewModel;
 import oracle.dss.util.DataSource;
 import oracle.dss.util.WaitData;
 
@@ -10,8 +12,11 @@ import oracle.dss.util.WaitData;
  * A view of data in a grid: its model, its databody, its controller and the rows that still
  * wait for their data.
  */
-public class GridView extends Dataview
+public class GridView extends Dataview implements DataviewCommon
 {
+  // the metadata type of every edge's layer and member labels
+  private static final String LABEL = "label";
+
   private GridViewModel m_model = new GridViewModel();
   private GridViewDatabody m_databody = new GridViewDatabody(this);
   private GridViewController m_controller = new GridViewController(this);
@@ -33,6 +38,31 @@ public class GridView extends Dataview
   public DataSource getDataSource()
   {
     return m_model.getDataSource();
+  }
+
+  public DataviewModel getModel()
+  {
+    return m_model;
+  }
+
+  public String getLayerMetadataLabelType(int edge)
+  {
+    return LABEL;
+  }
+
+  public String getMemberMetadataLabelType(int edge)
+  {
+    return LABEL;
+  }
+
+  public boolean isMemberMetadataLabelTypeSupported(String type)
+  {
+    return LABEL.equals(type);
+  }
+
+  public boolean isDataUnformattedSupported()
+  {
+    return true;
   }
 
   public GridViewModel getGridViewModel()

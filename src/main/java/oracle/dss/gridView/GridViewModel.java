@@ -1,5 +1,6 @@
 package oracle.dss.gridView;
 
+import oracle.dss.dataView.DataviewModel;
 import oracle.dss.util.DataAccess;
 import oracle.dss.util.DataDirector;
 import oracle.dss.util.DataSource;
@@ -8,7 +9,7 @@ import oracle.dss.util.DataSource;
  * The data side of a grid view: the source it reads, the mapping from table to data
  * coordinates and the styles of the data cells.
  */
-public class GridViewModel
+public class GridViewModel implements DataviewModel
 {
   private DataSource m_dataSource;
   private GridViewDatabodyStyleManager m_styleManager = new GridViewDatabodyStyleManager();
