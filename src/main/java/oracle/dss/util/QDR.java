@@ -2,26 +2,36 @@ package oracle.dss.util;
 
 import java.util.Collections;
 import java.util.Enumeration;
+import java.util.Iterator;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
 /**
- * Qualified data reference: the member of each dimension that identifies a cell, and the name
- * of the measure dimension. Equal when the dimension/member pairs are equal.
+ * Qualified data reference: the member of each dimension that locates one cell, and which of the
+ * dimensions is the measure dimension. Two QDRs are equal when they hold the same dimension and
+ * member pairs, so a QDR can key a Hashtable.
  */
 public class QDR
 {
-  private String m_measureDim;
-  private LinkedHashMap m_pairs = new LinkedHashMap();
+  private String        m_measureDim;
+  private LinkedHashMap m_dimMembers = new LinkedHashMap();
 
   /**
-   * @param dimMembers dimension id to member value, in the order of getDimensions
+   * @param measureDim  the id of the measure dimension
+   * @param dimValues   dimension id to member value, in the order the dimensions are to be listed
    */
-  public QDR(String measureDim, Map dimMembers)
+  public QDR(String measureDim, Map dimValues)
   {
     m_measureDim = measureDim;
-    for (Object dim : dimMembers.keySet())
-      m_pairs.put(dim, new QDRMember(dimMembers.get(dim)));
+    if (dimValues != null)
+    {
+      Iterator iter = dimValues.entrySet().iterator();
+      while (iter.hasNext())
+      {
+        Map.Entry entry = (Map.Entry)iter.next();
+        m_dimMembers.put(entry.getKey(), new QDRMember(entry.getValue()));
+      }
+    }
   }
 
   public String getMeasureDim()
@@ -34,28 +44,31 @@ public class QDR
     m_measureDim = measureDim;
   }
 
+  public QDRMember getDimMember(String dimension)
+  {
+    return (QDRMember)m_dimMembers.get(dimension);
+  }
+
+  public void removeDimMemberPair(String dimension)
+  {
+    m_dimMembers.remove(dimension);
+  }
+
+  /**
+   * The dimension ids in the order they were given.
+   */
   public Enumeration getDimensions()
   {
-    return Collections.enumeration(m_pairs.keySet());
+    return Collections.enumeration(m_dimMembers.keySet());
   }
 
-  public QDRMember getDimMember(String dim)
+  public boolean equals(Object obj)
   {
-    return (QDRMember)m_pairs.get(dim);
-  }
-
-  public void removeDimMemberPair(String dim)
-  {
-    m_pairs.remove(dim);
-  }
-
-  public boolean equals(Object o)
-  {
-    return o instanceof QDR && m_pairs.equals(((QDR)o).m_pairs);
+    return (obj instanceof QDR) && m_dimMembers.equals(((QDR)obj).m_dimMembers);
   }
 
   public int hashCode()
   {
-    return m_pairs.hashCode();
+    return m_dimMembers.hashCode();
   }
 }

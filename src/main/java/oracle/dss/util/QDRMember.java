@@ -1,7 +1,7 @@
 package oracle.dss.util;
 
 /**
- * The member of one dimension in a QDR.
+ * One member of a QDR: the member's unique value on its dimension.
  */
 public class QDRMember
 {
@@ -17,13 +17,16 @@ public class QDRMember
     return m_data;
   }
 
-  public boolean equals(Object o)
+  public boolean equals(Object obj)
   {
-    return o instanceof QDRMember && java.util.Objects.equals(m_data, ((QDRMember)o).m_data);
+    if (!(obj instanceof QDRMember))
+      return false;
+    Object data = ((QDRMember)obj).getData();
+    return (m_data == null) ? data == null : m_data.equals(data);
   }
 
   public int hashCode()
   {
-    return m_data == null ? 0 : m_data.hashCode();
+    return (m_data == null) ? 0 : m_data.hashCode();
   }
 }
