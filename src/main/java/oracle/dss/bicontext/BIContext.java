@@ -1,0 +1,8 @@
+package oracle.dss.bicontext;
+
+/**
+ * A folder of the catalog.
+ */
+public interface BIContext
+{
+}
