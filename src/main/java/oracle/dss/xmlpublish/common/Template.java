@@ -329,6 +329,10 @@ public class Template extends PersistableAdapter {
 			String key = (String) m_arrayListReferenced.get(i);
 			DataviewRef dvRef = (DataviewRef) getHashMapDataviewRefs()
 					.get(key);
+			// Ids that belong to data sources have no DataviewRef and are skipped.
+			if (dvRef == null) {
+				continue;
+			}
 
 			switch (dvRef.getType()) {
 			case Template.EUL:
@@ -920,7 +924,11 @@ public class Template extends PersistableAdapter {
 			return null;
 		}
 		if (m_arrayListReferenced == null) {
-			m_arrayListReferenced = (ArrayList) m_arrayListDataSourceAggregates.clone();
+			// The reference list holds query ids as Strings, so it is refilled with the ids.
+			m_arrayListReferenced = new ArrayList(m_arrayListDataSourceAggregates.size());
+			for (int i = 0; i < m_arrayListDataSourceAggregates.size(); i++) {
+				m_arrayListReferenced.add(String.valueOf(((AggregateInfo) m_arrayListDataSourceAggregates.get(i)).getSequenceInfo()));
+			}
 		}
 		AggregateInfo[] aggrArray = new AggregateInfo[m_arrayListDataSourceAggregates.size()];
 		
@@ -1208,9 +1216,9 @@ public class Template extends PersistableAdapter {
 		}
 
 		File localPath = new File(TEMPLATE_NAME);
-		// The path is rewritten only when the template file exists in the working directory;
-		// otherwise the RTF keeps its design-time path.
-		if (localPath.getAbsoluteFile().exists() == true) {
+		// The path is rewritten only when the RTF holds the token and a template file name after it,
+		// and the template file exists in the working directory; otherwise the RTF is kept as is.
+		if (start != -1 && end != -1 && localPath.getAbsoluteFile().exists() == true) {
 			
 			String path = localPath.getAbsolutePath();
 			// correct for the escapes

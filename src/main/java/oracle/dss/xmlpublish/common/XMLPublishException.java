@@ -119,7 +119,7 @@ public class XMLPublishException extends BIBaseException
       strErrorMsg = getErrorCode();
       System.out.println("Missing Resource Bundle Key: " + ex.getKey() +
                          ", Class: " + ex.getClassName() +
-                         " in D4OException::getErrorMsg");
+                         " in XMLPublishException::getErrorMsg");
     }
 
     return strErrorMsg;
