@@ -3,12 +3,25 @@ package oracle.dss.dataView;
 import oracle.dss.util.DataSource;
 
 /**
- * What every data view (graph, crosstab, table) has in common.
+ * What every view of data offers: its model and source, and the metadata it labels edges with.
  */
 public interface DataviewCommon
 {
-  /**
-   * The data source this view displays.
-   */
+  public DataviewModel getModel();
+
   public DataSource getDataSource();
+
+  /**
+   * The metadata type of the layer labels of an edge.
+   */
+  public String getLayerMetadataLabelType(int edge);
+
+  /**
+   * The metadata type of the member labels of an edge.
+   */
+  public String getMemberMetadataLabelType(int edge);
+
+  public boolean isMemberMetadataLabelTypeSupported(String type);
+
+  public boolean isDataUnformattedSupported();
 }

@@ -1,14 +1,34 @@
 package oracle.dss.graph;
 
+import oracle.dss.dataView.Dataview;
 import oracle.dss.dataView.DataviewCommon;
+import oracle.dss.dataView.DataviewModel;
+import oracle.dss.util.DataAccess;
+import oracle.dss.util.DataDirector;
 import oracle.dss.util.DataSource;
 
 /**
- * A graph view.
+ * A graph view of the data of its source.
  */
-public class Graph implements DataviewCommon
+public class Graph extends Dataview implements DataviewCommon
 {
+  // the metadata type of every edge's layer and member labels
+  private static final String LABEL = "label";
+
   private DataSource m_dataSource;
+
+  private DataviewModel m_model = new DataviewModel()
+  {
+    public DataAccess getDataAccess()
+    {
+      return m_dataSource != null ? m_dataSource.getDataAccess() : null;
+    }
+
+    public DataDirector getDataDirector()
+    {
+      return m_dataSource != null ? m_dataSource.getDataDirector() : null;
+    }
+  };
 
   public Graph()
   {
@@ -22,5 +42,30 @@ public class Graph implements DataviewCommon
   public void setDataSource(DataSource dataSource)
   {
     m_dataSource = dataSource;
+  }
+
+  public DataviewModel getModel()
+  {
+    return m_model;
+  }
+
+  public String getLayerMetadataLabelType(int edge)
+  {
+    return LABEL;
+  }
+
+  public String getMemberMetadataLabelType(int edge)
+  {
+    return LABEL;
+  }
+
+  public boolean isMemberMetadataLabelTypeSupported(String type)
+  {
+    return LABEL.equals(type);
+  }
+
+  public boolean isDataUnformattedSupported()
+  {
+    return true;
   }
 }

@@ -15,7 +15,8 @@ import java.util.Vector;
 import oracle.dss.dataView.DataviewCommon;
 import oracle.dss.graph.Graph;
 import oracle.dss.metadataManager.client.MetadataManager;
-import oracle.dss.table.TableCommon;
+import oracle.dss.util.DataAccess;
+import oracle.dss.util.DataDirector;
 import oracle.dss.util.DataSource;
 import oracle.dss.util.persistence.AggregateInfo;
 import oracle.dss.util.persistence.BIPersistenceException;
@@ -30,6 +31,8 @@ class TemplateTest
   static class Source extends PersistableAdapter implements DataSource
   {
     Source() {super("Source");}
+    public DataAccess getDataAccess() {return null;}
+    public DataDirector getDataDirector() {return null;}
   }
 
   private final ByteArrayOutputStream m_log = new ByteArrayOutputStream();
@@ -101,25 +104,24 @@ class TemplateTest
   void worksheetViewIsLoadedByTypeAndParametersSkipDataSources() throws Exception
   {
     Graph graph = new Graph();
-    TableCommon table = () -> null;
     Vector lookups = new Vector();
     m_ctx.addMetadataManager("EUL", new MetadataManager()
     {
       public Object getObject(String id, String driver)
       {
         lookups.add(id);
-        return new Worksheet(new DataviewCommon[] {graph, table});
+        return new Worksheet(new DataviewCommon[] {graph});
       }
     });
     Template t = new Template(m_ctx);
-    t.setXMLAsString(xml("<Dataview id=\"1\" catalogType=\"1\" connectKey=\"EUL\" worksheetId=\"W\" viewType=\"Table\"/>", ""));
+    t.setXMLAsString(xml("<Dataview id=\"1\" catalogType=\"1\" connectKey=\"EUL\" worksheetId=\"W\" viewType=\"Crosstab\"/>"
+                         + "<Dataview id=\"2\" catalogType=\"1\" connectKey=\"EUL\" worksheetId=\"V\" viewType=\"Graph\"/>", ""));
     t.registerDataSource(new Source(), null, null);
     t.getParameters();
-    assertSame(table, t.getDataview(1));
-    assertEquals(Arrays.asList("DISCOVERER!W"), lookups);
-    Graph shared = t.getGraph(1);
-    assertNotSame(graph, shared);
-    assertNull(shared.getDataSource());
+    assertEquals(Arrays.asList("DISCOVERER!W", "DISCOVERER!V"), lookups);
+    assertNull(t.getDataview(1));
+    assertSame(graph, t.getGraph(2));
+    assertEquals(3, lookups.size());
   }
 
   @Test
