@@ -33,6 +33,8 @@ public class OlapCube implements DataSource, DataAccess, DataDirector
   private ArrayList m_dims = new ArrayList();
   private HashMap m_values = new HashMap();
   private HashSet m_totals = new HashSet();
+  // the hierarchy the query uses per dimension id, where not the default one
+  private HashMap m_hierarchies = new HashMap();
   private int[] m_page;
 
   /**
@@ -72,6 +74,38 @@ public class OlapCube implements DataSource, DataAccess, DataDirector
   {
     m_totals.add(Arrays.asList(members));
     return this;
+  }
+
+  /**
+   * Sets the hierarchy the query uses for a dimension on its edges.
+   */
+  public OlapCube setHierarchy(String dim, String hierarchy)
+  {
+    m_hierarchies.put(dim, hierarchy);
+    return this;
+  }
+
+  /**
+   * The hierarchy the query uses for a dimension on its edges: the one set, else the
+   * dimension's default.
+   */
+  public String getHierarchy(String dim)
+  {
+    String hierarchy = (String)m_hierarchies.get(dim);
+    return hierarchy != null ? hierarchy : getDimension(dim).getDefaultHierarchy();
+  }
+
+  /**
+   * The dimension of the id on the cube's edges, null if there is none.
+   */
+  public OlapDimension getDimension(String id)
+  {
+    for (int i = 0; i < m_dims.size(); i++)
+    {
+      if (dim(m_dims, i).getId().equals(id))
+        return dim(m_dims, i);
+    }
+    return null;
   }
 
   // DataSource
@@ -256,6 +290,8 @@ public class OlapCube implements DataSource, DataAccess, DataDirector
       return dim.getMemberLabel(member);
     if ("hierLevel".equals(type))
       return Integer.valueOf(dim.getLevel(member));
+    if ("levelName".equals(type) && dim.getLevel(member) < dim.getLevelCount())
+      return dim.getLevelId(dim.getLevel(member));
     return null;
   }
 

@@ -1,0 +1,77 @@
+package oracle.dss.metadataManager.client;
+
+import java.util.Iterator;
+
+import oracle.dss.metadataManager.common.MDDimension;
+import oracle.dss.metadataManager.common.MDHierarchy;
+import oracle.dss.metadataManager.common.MDLevel;
+import oracle.dss.metadataManager.common.MetadataManagerException;
+import oracle.dss.metadataUtil.PropertyBag;
+
+import standin.olap.OlapCatalog;
+import standin.olap.OlapDimension;
+
+/**
+ * Looks up the metadata objects (dimensions, hierarchies, levels) an OLAP
+ * server's catalog describes.
+ */
+public class MetadataManager
+{
+  public MetadataManager(OlapCatalog catalog)
+  {
+    m_catalog = catalog;
+  }
+
+  /**
+   * Return the dimension, hierarchy or level whose unique id is the bag's
+   * "Unique ID", or null.
+   */
+  public Object getMDObject(PropertyBag props)
+  {
+    String id = props.getStrPropertyValue("Unique ID");
+    for (Iterator dims = m_catalog.getDimensions().iterator(); dims.hasNext();)
+    {
+      OlapDimension dim = (OlapDimension)dims.next();
+      if (dim.getId().equals(id))
+      {
+        return getDimension(dim);
+      }
+      if (dim.getHierarchies().contains(id))
+      {
+        return getHierarchy(dim, id);
+      }
+      for (int i = 0; i < dim.getLevelCount(); i++)
+      {
+        if (dim.getLevelId(i).equals(id))
+        {
+          return new MDLevel(id, dim.getLevelLongLabel(i), dim.getLevelShortLabel(i));
+        }
+      }
+    }
+    return null;
+  }
+
+  /**
+   * Return the dimension of the unique id, or null if the catalog has none.
+   */
+  public MDDimension getDimensionByUniqueID(String id)
+    throws MetadataManagerException
+  {
+    OlapDimension dim = m_catalog.getDimension(id);
+    return dim != null ? getDimension(dim) : null;
+  }
+
+  private MDDimension getDimension(OlapDimension dim)
+  {
+    String hier = dim.getDefaultHierarchy();
+    return new MDDimension(dim.getId(), dim.getLabel(), dim.getLabel(),
+                           hier != null ? getHierarchy(dim, hier) : null);
+  }
+
+  private MDHierarchy getHierarchy(OlapDimension dim, String id)
+  {
+    return new MDHierarchy(id, dim.getHierarchyLabel(id), dim.getHierarchyLabel(id));
+  }
+
+  private OlapCatalog m_catalog;
+}
