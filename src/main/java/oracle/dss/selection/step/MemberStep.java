@@ -3,18 +3,14 @@ package oracle.dss.selection.step;
 import java.util.Vector;
 
 /**
- * A step that picks members by their values.
+ * A step that picks the listed members, given by their unique values.
  */
 public class MemberStep extends Step
 {
-  public MemberStep(String dimension, String hierarchy)
+  public MemberStep(String strDimension, String strHierarchy, Vector members)
   {
-    super(dimension, hierarchy);
-  }
-
-  public void addMember(String member)
-  {
-    m_members.addElement(member);
+    super(strDimension, strHierarchy);
+    m_members = members;
   }
 
   public Vector getMembers()
@@ -22,5 +18,5 @@ public class MemberStep extends Step
     return m_members;
   }
 
-  private Vector m_members = new Vector();
+  protected Vector m_members;
 }

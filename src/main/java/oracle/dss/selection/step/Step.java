@@ -1,31 +1,31 @@
 package oracle.dss.selection.step;
 
 /**
- * One step of a selection: picks members of a dimension's hierarchy.
+ * One step of a selection: it picks members of a hierarchy of a dimension.
  */
 public abstract class Step
 {
-  public Step(String dimension, String hierarchy)
+  protected Step(String strDimension, String strHierarchy)
   {
-    m_dimension = dimension;
-    m_hierarchy = hierarchy;
+    m_strDimension = strDimension;
+    m_strHierarchy = strHierarchy;
   }
 
   public String getDimension()
   {
-    return m_dimension;
+    return m_strDimension;
   }
 
-  public void setDimension(String dimension)
+  public void setDimension(String strDimension)
   {
-    m_dimension = dimension;
+    m_strDimension = strDimension;
   }
 
   public String getHierarchy()
   {
-    return m_hierarchy;
+    return m_strHierarchy;
   }
 
-  private String m_dimension;
-  private String m_hierarchy;
+  protected String m_strDimension;
+  protected String m_strHierarchy;
 }
