@@ -3,7 +3,7 @@ package oracle.dss.metadataManager.common;
 import oracle.dss.util.BIBaseException;
 
 /**
- * A failure of the metadata manager.
+ * Thrown when the metadata manager cannot answer a lookup.
  */
 public class MetadataManagerException extends BIBaseException
 {
