@@ -6,6 +6,7 @@ import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.PrintStream;
 import java.nio.file.Files;
+import java.nio.file.StandardOpenOption;
 import java.util.ListResourceBundle;
 import java.util.Locale;
 
@@ -44,7 +45,8 @@ class ApplicationContextTest
   {
     File config = new File("config.xml");
     Files.writeString(config.toPath(), "<Config>\n  <ServerConfig url=\"http://h:80/x\"/>\n  <Options>\n"
-                      + "    <Option name=\"debug\" value=\"TRUE\"/>\n    <Option name=\"color\" value=\"blue\"/>\n  </Options>\n</Config>\n");
+                      + "    <Option name=\"debug\" value=\"TRUE\"/>\n    <Option name=\"color\" value=\"blue\"/>\n  </Options>\n</Config>\n",
+                      StandardOpenOption.CREATE_NEW);
     ApplicationContext ctx;
     try
     {
