@@ -188,7 +188,7 @@ public abstract class ExpressionPane extends JTextPane
       else
       {      
         // Use the selection if there is one.
-        if ((getSelectionStart() > 0) && (getSelectionEnd() > 0))
+        if (getSelectionEnd() > getSelectionStart())
         {
           return new ExpressionPosition(getSelectionStart(), getSelectionEnd());
         }

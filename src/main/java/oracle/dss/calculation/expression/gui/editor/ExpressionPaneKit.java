@@ -210,7 +210,7 @@ public abstract class ExpressionPaneKit extends StyledEditorKit
             consume = processNextWordKeyEvent(exprPane, false);
          }
          else if (KeyStroke.getKeyStroke(KeyEvent.VK_LEFT, KeyEvent.SHIFT_MASK|KeyEvent.CTRL_MASK, false).equals (keyStroke) ||
-            KeyStroke.getKeyStroke(KeyEvent.VK_KP_LEFT, KeyEvent.SHIFT_MASK|KeyEvent.CTRL_MASK, true).equals (keyStroke))
+            KeyStroke.getKeyStroke(KeyEvent.VK_KP_LEFT, KeyEvent.SHIFT_MASK|KeyEvent.CTRL_MASK, false).equals (keyStroke))
          {
             consume = processPreviousWordKeyEvent(exprPane, true);
          }

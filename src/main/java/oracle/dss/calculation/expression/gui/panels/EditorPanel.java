@@ -414,7 +414,7 @@ public class EditorPanel extends DefaultStandardPanel implements ShuttleComponen
     	int origColumn=0;
     	int remappedColumn=0;
         
-    	for ( int i = 0; i <= (beginColumn-1); i++ )
+    	for ( int i = 0; i < (beginColumn-1); i++ )
     	{
     		char c = chars[i];
     		

@@ -446,7 +446,7 @@ public class CustomExpressionDocument
               }
               else
               {
-                iLastDefinedmapStopChar = paraElement.getElement(iCharRun - 1).getEndOffset() - paraElement.getElement(0).getEndOffset() + 1;
+                iLastDefinedmapStopChar = paraElement.getElement(iCharRun - 1).getEndOffset() - paraElement.getElement(0).getStartOffset();
               }
                 
               SimpleExpressionToken expToken = new SimpleExpressionToken(18,
