@@ -5,36 +5,50 @@ import java.util.Vector;
 import oracle.dss.selection.step.Step;
 
 /**
- * The members chosen from one dimension: the dimension, its hierarchy and the steps that pick
- * the members.
+ * The members chosen for a dimension: a hierarchy (null for the dimension's
+ * default) and the steps that pick members of it.
  */
 public class Selection
 {
   public Selection()
+  {}
+
+  public Selection(String dimension)
   {
+    m_dimension = dimension;
+  }
+
+  public void setDimension(String dimension)
+  {
+    m_dimension = dimension;
   }
 
   public String getDimension()
   {
-    return m_strDimension;
+    return m_dimension;
   }
 
-  public void setDimension(String strDimension)
+  public void setHierarchy(String hierarchy)
   {
-    m_strDimension = strDimension;
+    m_hierarchy = hierarchy;
   }
 
-  public void setHierarchy(String strHierarchy)
+  public String getHierarchy()
   {
-    m_strHierarchy = strHierarchy;
+    return m_hierarchy;
   }
 
   public void addStep(Step step)
   {
-    m_steps.add(step);
+    m_steps.addElement(step);
   }
 
-  protected String m_strDimension;
-  protected String m_strHierarchy;
-  protected Vector m_steps = new Vector();
+  public Vector getSteps()
+  {
+    return m_steps;
+  }
+
+  private String m_dimension;
+  private String m_hierarchy;
+  private Vector m_steps = new Vector();
 }

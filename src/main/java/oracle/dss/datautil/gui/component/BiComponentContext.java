@@ -1,6 +1,7 @@
 package oracle.dss.datautil.gui.component;
 
 import oracle.dss.datautil.provider.BIProvider;
+import oracle.dss.datautil.provider.CmMetadataProvider;
 import oracle.dss.datautil.provider.MetadataProvider;
 import oracle.dss.util.ErrorHandler;
 import oracle.dss.util.gui.ResourceHandler;
@@ -62,19 +63,21 @@ public class BiComponentContext extends PropertyHashtable
     return m_biProvider;
   }
 
+  /**
+   * Also binds the metadata provider to the BI provider.
+   */
   public void setBIProvider(BIProvider biProvider)
   {
     m_biProvider = biProvider;
+    m_metadataProvider = (null == biProvider) ? null : new CmMetadataProvider(biProvider);
   }
 
+  /**
+   * @return the metadata provider over the BI provider, or null without one
+   */
   public MetadataProvider getMetadataProvider()
   {
     return m_metadataProvider;
-  }
-
-  public void setMetadataProvider(MetadataProvider metadataProvider)
-  {
-    m_metadataProvider = metadataProvider;
   }
 
   /**
