@@ -1,7 +1,9 @@
 // Stands in for the OLAP server behind a DataSource: it is handed the dimensions of each edge
 // (0 columns, 1 rows, 2 page) with their members, the measure dimension and the cell values, and
 // answers the DataAccess and DataDirector calls from them. Each edge is the cross-join of its
-// dimensions, the first one outermost; pages advance like an odometer.
+// dimensions, the first one outermost, without the combinations hidden from it; pages advance
+// like an odometer. As the server's cursor (CursorInterface) it also reports the totals laid on
+// the layers of an edge.
 package standin.olap;
 
 import java.util.ArrayList;
@@ -11,6 +13,9 @@ import java.util.HashSet;
 import java.util.LinkedHashMap;
 import java.util.List;
 
+import oracle.dss.dataSource.common.CursorInterface;
+import oracle.dss.dataSource.common.EdgeCursor;
+import oracle.dss.selection.step.TotalStep;
 import oracle.dss.util.ColumnOutOfRangeException;
 import oracle.dss.util.DataAccess;
 import oracle.dss.util.DataDirector;
@@ -21,7 +26,7 @@ import oracle.dss.util.QDR;
 import oracle.dss.util.RowOutOfRangeException;
 import oracle.dss.util.SliceOutOfRangeException;
 
-public class OlapCube implements DataSource, DataAccess, DataDirector
+public class OlapCube implements DataSource, DataAccess, DataDirector, CursorInterface
 {
   public static final int COLUMN_EDGE = 0;
   public static final int ROW_EDGE = 1;
@@ -33,6 +38,10 @@ public class OlapCube implements DataSource, DataAccess, DataDirector
   private ArrayList m_dims = new ArrayList();
   private HashMap m_values = new HashMap();
   private HashSet m_totals = new HashSet();
+  // {edge, member values...} of the combinations an edge leaves out
+  private HashSet m_hidden = new HashSet();
+  // the total step per {edge, layer} of the layers that carry a total
+  private HashMap m_layerTotals = new HashMap();
   // the hierarchy the query uses per dimension id, where not the default one
   private HashMap m_hierarchies = new HashMap();
   private int[] m_page;
@@ -108,6 +117,66 @@ public class OlapCube implements DataSource, DataAccess, DataDirector
     return null;
   }
 
+  /**
+   * Leaves a combination of members, one value per dimension of the edge, out of the edge, as a
+   * server does for a combination without data.
+   */
+  public OlapCube hideSlice(int edge, String... members)
+  {
+    ArrayList key = new ArrayList(List.of(Integer.valueOf(edge)));
+    key.addAll(Arrays.asList(members));
+    m_hidden.add(key);
+    return this;
+  }
+
+  /**
+   * Lays a total on a layer of an edge, as asked by the step: after the members of each member
+   * of the layer above (a grand total for layer 0).
+   */
+  public OlapCube setLayerTotal(int edge, int layer, TotalStep step)
+  {
+    m_layerTotals.put(List.of(Integer.valueOf(edge), Integer.valueOf(layer)), step);
+    return this;
+  }
+
+  // CursorInterface: the edges before totals are laid in
+
+  public boolean isCursorNull(EdgeCursor edgeCursor)
+  {
+    return positions(edgeCursor.getId()).isEmpty();
+  }
+
+  public long getSpecificDimensionCount(EdgeCursor edgeCursor, long[] hPos, int layer)
+    throws LayerOutOfRangeException, SliceOutOfRangeException
+  {
+    List positions = positions(edgeCursor.getId());
+    int layers = m_edges[edgeCursor.getId()].size();
+    if (layer < 0 || layer >= layers)
+      throw new LayerOutOfRangeException(layer, layers);
+    // walks the slices keeping each layer's position among its siblings
+    long[] context = new long[layers];
+    long count = layer == 0 ? 0 : -1;
+    for (int s = 0; s < positions.size(); s++)
+    {
+      if (s > 0)
+      {
+        int k = Arrays.mismatch((int[])positions.get(s), (int[])positions.get(s - 1));
+        context[k]++;
+        Arrays.fill(context, k + 1, layers, 0);
+      }
+      if (layer == 0 || hPos != null && hPos.length >= layer && Arrays.equals(context, 0, layer, hPos, 0, layer))
+        count = context[layer] + 1;
+    }
+    if (count < 0)
+      throw new SliceOutOfRangeException(-1, positions.size());
+    return count;
+  }
+
+  public TotalStep getTotalStep(int edge, int layer)
+  {
+    return (TotalStep)m_layerTotals.get(List.of(Integer.valueOf(edge), Integer.valueOf(layer)));
+  }
+
   // DataSource
 
   public DataAccess getDataAccess()
@@ -146,11 +215,8 @@ public class OlapCube implements DataSource, DataAccess, DataDirector
 
   public int getEdgeExtent(int edge) throws EdgeOutOfRangeException
   {
-    List dims = layers(edge);
-    int extent = 1;
-    for (int i = 0; i < dims.size(); i++)
-      extent *= dim(dims, i).getMemberCount();
-    return extent;
+    layers(edge);
+    return positions(edge).size();
   }
 
   public int getLayerCount(int edge) throws EdgeOutOfRangeException
@@ -224,14 +290,20 @@ public class OlapCube implements DataSource, DataAccess, DataDirector
     throws EdgeOutOfRangeException, LayerOutOfRangeException, SliceOutOfRangeException
   {
     member(edge, layer, slice);
-    return slice - slice % stride(m_edges[edge], layer);
+    int start = slice;
+    while (start > 0 && sameMembers(edge, start - 1, slice, layer))
+      start--;
+    return start;
   }
 
   public int getMemberExtent(int edge, int layer, int slice)
     throws EdgeOutOfRangeException, LayerOutOfRangeException, SliceOutOfRangeException
   {
-    member(edge, layer, slice);
-    return stride(m_edges[edge], layer);
+    int start = getMemberStartSlice(edge, layer, slice);
+    int end = start + 1;
+    while (end < positions(edge).size() && sameMembers(edge, end, start, layer))
+      end++;
+    return end - start;
   }
 
   public int getMemberDepth(int edge, int layer, int slice)
@@ -361,11 +433,39 @@ public class OlapCube implements DataSource, DataAccess, DataDirector
 
   private int[] slicePosition(int edge, int slice)
   {
+    return (int[])positions(edge).get(slice);
+  }
+
+  // the member indices of every layer at each slice of the edge: the cross-join of its
+  // dimensions without the hidden combinations
+  private List positions(int edge)
+  {
     List dims = m_edges[edge];
-    int[] pos = new int[dims.size()];
-    for (int i = 0; i < pos.length; i++)
-      pos[i] = (slice / stride(dims, i)) % dim(dims, i).getMemberCount();
-    return pos;
+    int extent = 1;
+    for (int i = 0; i < dims.size(); i++)
+      extent *= dim(dims, i).getMemberCount();
+    ArrayList positions = new ArrayList();
+    for (int slice = 0; slice < extent; slice++)
+    {
+      int[] pos = new int[dims.size()];
+      ArrayList key = new ArrayList(List.of(Integer.valueOf(edge)));
+      for (int i = 0; i < pos.length; i++)
+      {
+        pos[i] = (slice / stride(dims, i)) % dim(dims, i).getMemberCount();
+        key.add(dim(dims, i).getValue(pos[i]));
+      }
+      if (!m_hidden.contains(key))
+        positions.add(pos);
+    }
+    return positions;
+  }
+
+  // true when two slices of the edge have the same members in layers 0..layer
+  private boolean sameMembers(int edge, int slice1, int slice2, int layer)
+  {
+    int[] pos1 = slicePosition(edge, slice1);
+    int[] pos2 = slicePosition(edge, slice2);
+    return Arrays.equals(pos1, 0, layer + 1, pos2, 0, layer + 1);
   }
 
   // the member values of a cell in the order the dimensions were added
