@@ -618,8 +618,8 @@ public class TotalEdgeCursor extends EdgeCursor
 		// every call.
 		if(dimAtSlice)
 		{
-			//the dimension is at a slice
-			if(hPos[memberLayer] == -1)
+			//the dimension is at a slice; a context that ends above memberLayer is under the total too
+			if(hPos.length <= memberLayer || hPos[memberLayer] == -1)
 			{
         returnUniquehPosCacheKeyToPool(key);
 				return 0;
@@ -1009,7 +1009,7 @@ public class TotalEdgeCursor extends EdgeCursor
       long[] hPos2 = new long[memberLayer+1];
       for( int i=0; i<hPos2.length; i++ )
       {
-        if (i<hPos.length)
+        if (hPos != null && i<hPos.length)
         {
           hPos2[i] = hPos[i];
         }
@@ -1151,11 +1151,9 @@ public class TotalEdgeCursor extends EdgeCursor
       }
       else
       {
-        // When the dimension has no levels, the whole table is replaced by one of length depth
-        // whose rows are empty arrays. This depth and every later one then return null. Earlier
-        // depths return an empty array and are never fetched again, because their slot is no
-        // longer null.
-        m_levelInfo = new Vector[depth][0];
+        // When the dimension has no levels, this depth gets an empty array, so it is not fetched
+        // again and is passed on as null.
+        m_levelInfo[depth] = new Vector[0];
       }
     }
     if (m_levelInfo!=null && depth<m_levelInfo.length)
