@@ -82,7 +82,7 @@ public class CubeCursor
   }
 
   public Object getDimensionMetadata(int edge, int layer, String type)
-    throws InvalidMetadataException, LayerOutOfRangeException, EdgeOutOfRangeException
+    throws LayerOutOfRangeException, EdgeOutOfRangeException
   {
     return getMainDataAccess().getLayerMetadata(edge, layer, type);
   }
