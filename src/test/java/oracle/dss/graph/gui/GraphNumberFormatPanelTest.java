@@ -2,8 +2,8 @@ package oracle.dss.graph.gui;
 
 import static org.junit.jupiter.api.Assertions.*;
 
-import java.awt.Component;
-import java.awt.Container;
+import static oracle.dss.util.gui.ComponentFinder.find;
+
 import java.util.ArrayList;
 import java.util.List;
 
@@ -91,24 +91,5 @@ class GraphNumberFormatPanelTest
     assertTrue(read.isScaleFactorUsed() && read.isDecimalDigitUsed());
     assertEquals(1, read.getScaleFactor());
     assertEquals(0, read.getDecimalDigit());
-  }
-
-  /** The index-th component of the given type, in layout order. */
-  static <T> T find(Container parent, Class<T> type, int index)
-  {
-    List<T> found = new ArrayList<>();
-    collect(parent, type, found);
-    return found.get(index);
-  }
-
-  private static <T> void collect(Container parent, Class<T> type, List<T> found)
-  {
-    for (Component child : parent.getComponents())
-    {
-      if (type.isInstance(child))
-        found.add(type.cast(child));
-      if (child instanceof Container)
-        collect((Container)child, type, found);
-    }
   }
 }
