@@ -179,7 +179,7 @@ public class PrivilegePane
                 else
                 {
 
-                  JButton b = m_dialogAction.findHelpButton();
+                  JButton b = (m_dialogAction != null) ? m_dialogAction.findHelpButton() : null;
                   if(b!=null)
                   {
                     b.requestFocus();

@@ -3,6 +3,8 @@ package oracle.dss.persistence.gui;
 import static oracle.dss.util.gui.ComponentFinder.*;
 import static org.junit.jupiter.api.Assertions.*;
 
+import java.awt.event.KeyEvent;
+import java.awt.event.KeyListener;
 import java.util.Locale;
 import java.util.Vector;
 
@@ -25,7 +27,7 @@ import standin.catalog.Catalog;
 
 class PrivilegePaneTest
 {
-  /** ann (the session user, full control through admins), bob and cy; folder /f holding /f/r and /f/s. */
+  /** ann (the session user, full control through admins), bob, cy and the empty group staff; folder /f holding /f/r and /f/s. */
   static Catalog catalog(String sessionUser)
   {
     Catalog catalog = new Catalog(sessionUser);
@@ -33,6 +35,7 @@ class PrivilegePaneTest
     catalog.addUser("cy");
     Group admins = catalog.addGroup("admins", new User[] {ann});
     Group sales = catalog.addGroup("sales", new User[] {bob});
+    catalog.addGroup("staff", new User[] {});
     catalog.addObject("/f", true, new AclEntry[] {new AclEntryImpl(sales, Privilege.READ), new AclEntryImpl(bob, Privilege.READ),
                       new AclEntryImpl(admins, Privilege.FULL_CONTROL), new AclEntryImpl(ann, Privilege.WRITE)});
     catalog.addObject("/f/r", false, new AclEntry[] {new AclEntryImpl(bob, Privilege.READ)});
@@ -84,8 +87,12 @@ class PrivilegePaneTest
     PrivilegePane pane = open(catalog, "/f", true);
     assertFalse(button(pane, JButton.class, "Add...").isEnabled());
     assertFalse(button(pane, JCheckBox.class, "Apply to subfolders").isEnabled());
-    assertFalse(find(pane, JTable.class, 0).isCellEditable(2, 1));
-    find(pane, JTable.class, 0).setValueAt(Privilege.WRITE, 2, 1);
+    JTable table = find(pane, JTable.class, 0);
+    assertFalse(table.isCellEditable(2, 1));
+    table.setValueAt(Privilege.WRITE, 2, 1);
+    KeyEvent tab = new KeyEvent(table, KeyEvent.KEY_PRESSED, 0, 0, KeyEvent.VK_TAB, KeyEvent.CHAR_UNDEFINED);
+    for (KeyListener listener : table.getKeyListeners())
+      listener.keyPressed(tab);
     assertTrue(pane.handleOk("t"));
     assertEquals("sales=Read bob=Read admins=Full Control ann=Write", show(catalog.entries("/f")));
   }
