@@ -233,7 +233,7 @@ public class NumberFormatPanel extends JPanel implements ActionListener, ListSel
     return label;
   }
 
-  protected ResourceBundle m_bundle;
+  private ResourceBundle m_bundle;
   protected JList m_typeList;
   protected DefaultListModel typeList;
   protected Vector m_scaleVector;
