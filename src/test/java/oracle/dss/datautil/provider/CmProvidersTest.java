@@ -19,10 +19,10 @@ import standin.olap.OlapCatalog;
 import standin.olap.OlapCube;
 import standin.olap.OlapDimension;
 
-class CmProvidersTest
+public class CmProvidersTest
 {
   // REGION is on the query with its second hierarchy; PRODUCT, ITEM and TIME are only in the catalog
-  static BIProvider provider()
+  public static BIProvider provider()
   {
     OlapDimension region = new OlapDimension("REGION", "Region")
       .addLevel("REGION.ALL", "All Regions", "All").addLevel("REGION.AREA", "Area", "Ar")
