@@ -11,12 +11,14 @@ import java.util.Locale;
 
 import oracle.dss.dataView.DataviewCommon;
 import oracle.dss.metadataManager.client.MetadataManager;
-import oracle.dss.metadataManager.common.MDDimension;
 import oracle.dss.util.BIBaseException;
 import oracle.dss.xmlpublish.adapter.XMLPublishAdapter;
 import oracle.dss.xmlpublish.adapter.XMLPublishListener;
 
 import org.junit.jupiter.api.Test;
+
+import standin.olap.OlapCatalog;
+import standin.olap.OlapDimension;
 
 class ApplicationContextTest
 {
@@ -63,13 +65,8 @@ class ApplicationContextTest
     assertTrue(m_log.toString().contains("no.Such"));
     assertEquals("1.0-SNAPSHOT", ctx.getBIBeansVersion());
     assertNull(ctx.getMeasureDimensionID());
-    ctx.addMetadataManager("olap", new MetadataManager()
-    {
-      public MDDimension getMeasureDimension(String hierarchy)
-      {
-        return new MDDimension("MEASURES");
-      }
-    });
+    ctx.addMetadataManager("olap", new MetadataManager(new OlapCatalog()
+        .addDimension(new OlapDimension("MEASURES", "Measures")).setMeasureDimension("MEASURES")));
     assertEquals("MEASURES", ctx.getMeasureDimensionID());
   }
 

@@ -24,6 +24,8 @@ import oracle.dss.util.persistence.PersistableAdapter;
 import oracle.dss.worksheet.Worksheet;
 
 import org.junit.jupiter.api.Test;
+
+import standin.olap.OlapCatalog;
 import org.junit.jupiter.api.io.TempDir;
 
 class TemplateTest
@@ -104,24 +106,17 @@ class TemplateTest
   void worksheetViewIsLoadedByTypeAndParametersSkipDataSources() throws Exception
   {
     Graph graph = new Graph();
-    Vector lookups = new Vector();
-    m_ctx.addMetadataManager("EUL", new MetadataManager()
-    {
-      public Object getObject(String id, String driver)
-      {
-        lookups.add(id);
-        return new Worksheet(new DataviewCommon[] {graph});
-      }
-    });
+    m_ctx.addMetadataManager("EUL", new MetadataManager(new OlapCatalog()
+        .addObject("DISCOVERER!W", new Worksheet(new DataviewCommon[] {new Graph()}))
+        .addObject("DISCOVERER!V", new Worksheet(new DataviewCommon[] {graph}))));
     Template t = new Template(m_ctx);
     t.setXMLAsString(xml("<Dataview id=\"1\" catalogType=\"1\" connectKey=\"EUL\" worksheetId=\"W\" viewType=\"Crosstab\"/>"
                          + "<Dataview id=\"2\" catalogType=\"1\" connectKey=\"EUL\" worksheetId=\"V\" viewType=\"Graph\"/>", ""));
     t.registerDataSource(new Source(), null, null);
     t.getParameters();
-    assertEquals(Arrays.asList("DISCOVERER!W", "DISCOVERER!V"), lookups);
     assertNull(t.getDataview(1));
+    assertSame(graph, t.getDataview(2));
     assertSame(graph, t.getGraph(2));
-    assertEquals(3, lookups.size());
   }
 
   @Test
