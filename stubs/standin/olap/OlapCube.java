@@ -20,8 +20,9 @@ import oracle.dss.util.LayerOutOfRangeException;
 import oracle.dss.util.QDR;
 import oracle.dss.util.RowOutOfRangeException;
 import oracle.dss.util.SliceOutOfRangeException;
+import oracle.dss.util.persistence.PersistableAdapter;
 
-public class OlapCube implements DataSource, DataAccess, DataDirector
+public class OlapCube extends PersistableAdapter implements DataSource, DataAccess, DataDirector
 {
   public static final int COLUMN_EDGE = 0;
   public static final int ROW_EDGE = 1;
@@ -42,6 +43,8 @@ public class OlapCube implements DataSource, DataAccess, DataDirector
    */
   public OlapCube(String measureDim)
   {
+    // a template keeps the data sources registered with it as persistable components
+    super("DataSource");
     m_measureDim = measureDim;
   }
 

@@ -20,6 +20,7 @@ public class GridView extends Dataview implements DataviewCommon
   private GridViewModel m_model = new GridViewModel();
   private GridViewDatabody m_databody = new GridViewDatabody(this);
   private GridViewController m_controller = new GridViewController(this);
+  private GridViewFormatManager m_formatManager = new GridViewFormatManager();
   private boolean m_cellEditingAllowed;
   // row -> the WaitData its data came back as
   private Hashtable m_waitData = new Hashtable();
@@ -73,6 +74,19 @@ public class GridView extends Dataview implements DataviewCommon
   public GridViewDatabody getDatabody()
   {
     return m_databody;
+  }
+
+  /**
+   * Lets a subclass give the view its own kind of databody.
+   */
+  protected void setDatabody(GridViewDatabody databody)
+  {
+    m_databody = databody;
+  }
+
+  public GridViewFormatManager getGridViewFormatManager()
+  {
+    return m_formatManager;
   }
 
   public GridViewController getGridViewController()

@@ -74,4 +74,12 @@ public class ViewFormat
   {
     m_scaleFactorUsed = used;
   }
+
+  /**
+   * True when the decimal digits or the scale factor are marked used.
+   */
+  public boolean isAnythingOverridden()
+  {
+    return m_decimalDigitUsed || m_scaleFactorUsed;
+  }
 }

@@ -1,0 +1,34 @@
+package oracle.dss.table;
+
+import oracle.dss.dataView.managers.ViewStyle;
+
+/**
+ * The column header of a table. Its items share the header's style.
+ */
+public class TableHeader
+{
+  private ViewStyle m_viewStyle;
+
+  public TableHeader(Table table)
+  {
+    m_viewStyle = new ViewStyle(table, null);
+  }
+
+  public ViewStyle getViewStyle()
+  {
+    return m_viewStyle;
+  }
+
+  public void setViewStyle(ViewStyle viewStyle)
+  {
+    m_viewStyle = viewStyle;
+  }
+
+  /**
+   * The style of a column's header item.
+   */
+  public ViewStyle getItemAppearance(int column)
+  {
+    return m_viewStyle;
+  }
+}
