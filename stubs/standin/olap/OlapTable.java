@@ -1,7 +1,7 @@
 // Stands in for the OLAP server answering a table query over a cube's data: each column slice is
 // a layer of its own on edge 0 and each row slice a layer of its own on edge 1, labelled by the
-// innermost dimension of that edge; a column's QDR names its column and page members only, as a
-// table column is one item. Pages, values and moves are the cube's.
+// innermost dimension of that edge; a column's QDR names its column members only, as a table
+// column is one item. Pages, values and moves are the cube's.
 package standin.olap;
 
 import oracle.dss.util.ColumnOutOfRangeException;
@@ -128,12 +128,15 @@ public class OlapTable implements DataSource, DataAccess, DataDirector
     QDR qdr = m_cube.getValueQDR(row, col, flags);
     try
     {
-      for (int i = 0; i < m_cube.getLayerCount(OlapCube.ROW_EDGE); i++)
-        qdr.removeDimMemberPair((String)m_cube.getLayerMetadata(OlapCube.ROW_EDGE, i, "dimName"));
+      for (int edge = OlapCube.ROW_EDGE; edge < m_cube.getEdgeCount(); edge++)
+      {
+        for (int i = 0; i < m_cube.getLayerCount(edge); i++)
+          qdr.removeDimMemberPair((String)m_cube.getLayerMetadata(edge, i, "dimName"));
+      }
     }
     catch (EdgeOutOfRangeException | LayerOutOfRangeException e)
     {
-      // the row edge always exists
+      // only existing edges are read
       throw new IllegalStateException(e);
     }
     return qdr;

@@ -4,6 +4,7 @@ import java.io.FileOutputStream;
 import java.io.OutputStreamWriter;
 import java.io.StringWriter;
 import java.io.Writer;
+import java.nio.charset.Charset;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
@@ -326,18 +327,20 @@ public class XMLGenerator extends BaseGenerator
     {
       // An unsupported encoding name throws UnsupportedEncodingException from the writer or from
       // getBytes.
-      if (encoding != null)
+      // Preview mode writes the file with or without an encoding; the platform's is used without.
+      if ((encoding != null) || isPreviewMode())
       {
         if(isPreviewMode())
           setWriter(new OutputStreamWriter(new FileOutputStream(Utility.getXMLFileName(getApplicationContext(),
-                                                                              template)), encoding));
+                                                                              template)),
+                                           (encoding != null) ? encoding : Charset.defaultCharset().name()));
         else
           setWriter(new StringWriter());
         write(buf.toString());
         getWriter().flush();
         getWriter().close();
         if (getWriter() instanceof StringWriter)
-          str = new String(((StringWriter) getWriter()).getBuffer().toString().getBytes(encoding));
+          str = new String(((StringWriter) getWriter()).getBuffer().toString().getBytes(encoding), encoding);
       }
       else
         str = buf.toString();
@@ -408,7 +411,6 @@ public class XMLGenerator extends BaseGenerator
     StringBuffer xmlBuffer = new StringBuffer();
 
     addXMLHeader(xmlBuffer);
-    addXMLToken(XML_TOKEN_BIDATA_START_END_ENUM, xmlBuffer);
 
     if (links != null)
     {
@@ -514,12 +516,14 @@ public class XMLGenerator extends BaseGenerator
       pageFetchedHPosNull = (hPosStart==null);
       hPosPage = hPosStart;
 
-      // Page number written to the Page token: hPos[0] - 1, but never below 1. For example hPos[0]
-      // = 5 gives 4, and hPos[0] of 0, 1 or 2 gives 1. It then grows by one per page within this
-      // call.
+      // Page number written to the Page token: the place of the start position along the page
+      // edge, counted from 1, so a resumed chunk or a second run goes on with the right number. It
+      // then grows by one per page within this call.
       int nPageSlicePosition = 1;
-      if (hPos != null && hPos.length > 0)
-        nPageSlicePosition = Math.max(hPos[0] - 1, 1);
+      for (int[] hPosCount = da.getFirstHPos(2);
+           (hPosCount != null) && !GridViewUtils.equalsHPos(hPosCount, hPosStart);
+           hPosCount = da.getNextHPos(2, hPosCount))
+        nPageSlicePosition++;
 
       setRowsProcessed(0);
       // One pass per page-edge slice. When the dataview has no page edge, hPosPage stays null and
@@ -2662,6 +2666,9 @@ public class XMLGenerator extends BaseGenerator
     if ((xmlBuffer != null) &&
         (areEntityObjectsUsed()))
     {
+      xmlBuffer.append(getToken("<!DOCTYPE"));
+      xmlBuffer.append(getToken("xml_token_space"));
+      xmlBuffer.append(getToken("BIData"));
       xmlBuffer.append(getToken("xml_token_space"));
       xmlBuffer.append(getToken("["));
       xmlBuffer.append(getToken("\n"));
@@ -2673,11 +2680,17 @@ public class XMLGenerator extends BaseGenerator
       xmlBuffer.append(getToken("M"));
       xmlBuffer.append(getToken("\">"));
       xmlBuffer.append(getToken("\n"));
+      xmlBuffer.append(getToken("<!ENTITY Item \""));
+      xmlBuffer.append(getToken("I"));
+      xmlBuffer.append(getToken("\">"));
+      xmlBuffer.append(getToken("\n"));
       xmlBuffer.append(getToken("<!ENTITY Label \""));
       xmlBuffer.append(getToken("L"));
       xmlBuffer.append(getToken("\">"));
       xmlBuffer.append(getToken("\n"));
       xmlBuffer.append(getToken("]"));
+      xmlBuffer.append(getToken(">"));
+      xmlBuffer.append(getToken("\n"));
     }
     
     return xmlBuffer;
