@@ -9,7 +9,7 @@ import oracle.dss.util.LayerOutOfRangeException;
 import oracle.dss.util.SliceOutOfRangeException;
 
 /**
- * Helpers for reading data accesses.
+ * Helpers for reading data accesses, and string helpers shared by the data utilities.
  */
 public class DataUtils
 {
@@ -44,5 +44,15 @@ public class DataUtils
     }
 
     return members.isEmpty() ? null : new MemberStep(null, null, members);
+  }
+
+  /**
+   * Replaces every occurrence of strFind in strSource by strReplace.
+   */
+  public static String replace(String strSource, String strFind, String strReplace)
+  {
+    if (strSource == null || strFind == null || strFind.length() == 0 || strReplace == null)
+      return strSource;
+    return strSource.replace(strFind, strReplace);
   }
 }
