@@ -5,7 +5,8 @@ import javax.swing.JPanel;
 import oracle.dss.util.ErrorHandler;
 
 /**
- * Base of the views of data: the zoom factor and the error handler they share.
+ * Base of the views of data: the zoom factor, the error handler and the label metadata types
+ * they share.
  */
 public class Dataview extends JPanel
 {
@@ -13,6 +14,9 @@ public class Dataview extends JPanel
    * The zoom factor, in percent, at which fonts are used as they are.
    */
   public static final int DEFAULT_ZOOM_FACTOR = 100;
+
+  // the metadata type of every edge's layer and member labels
+  private static final String LABEL = "label";
 
   private int m_zoomFactor = DEFAULT_ZOOM_FACTOR;
 
@@ -51,5 +55,25 @@ public class Dataview extends JPanel
   public void setErrorHandler(ErrorHandler errorHandler)
   {
     m_errorHandler = errorHandler;
+  }
+
+  public String getLayerMetadataLabelType(int edge)
+  {
+    return LABEL;
+  }
+
+  public String getMemberMetadataLabelType(int edge)
+  {
+    return LABEL;
+  }
+
+  public boolean isMemberMetadataLabelTypeSupported(String type)
+  {
+    return LABEL.equals(type);
+  }
+
+  public boolean isDataUnformattedSupported()
+  {
+    return true;
   }
 }

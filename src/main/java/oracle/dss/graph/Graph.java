@@ -12,9 +12,6 @@ import oracle.dss.util.DataSource;
  */
 public class Graph extends Dataview implements DataviewCommon
 {
-  // the metadata type of every edge's layer and member labels
-  private static final String LABEL = "label";
-
   private DataSource m_dataSource;
 
   private DataviewModel m_model = new DataviewModel()
@@ -47,25 +44,5 @@ public class Graph extends Dataview implements DataviewCommon
   public DataviewModel getModel()
   {
     return m_model;
-  }
-
-  public String getLayerMetadataLabelType(int edge)
-  {
-    return LABEL;
-  }
-
-  public String getMemberMetadataLabelType(int edge)
-  {
-    return LABEL;
-  }
-
-  public boolean isMemberMetadataLabelTypeSupported(String type)
-  {
-    return LABEL.equals(type);
-  }
-
-  public boolean isDataUnformattedSupported()
-  {
-    return true;
   }
 }

@@ -14,9 +14,6 @@ import oracle.dss.util.WaitData;
  */
 public class GridView extends Dataview implements DataviewCommon
 {
-  // the metadata type of every edge's layer and member labels
-  private static final String LABEL = "label";
-
   private GridViewModel m_model = new GridViewModel();
   private GridViewDatabody m_databody = new GridViewDatabody(this);
   private GridViewController m_controller = new GridViewController(this);
@@ -44,26 +41,6 @@ public class GridView extends Dataview implements DataviewCommon
   public DataviewModel getModel()
   {
     return m_model;
-  }
-
-  public String getLayerMetadataLabelType(int edge)
-  {
-    return LABEL;
-  }
-
-  public String getMemberMetadataLabelType(int edge)
-  {
-    return LABEL;
-  }
-
-  public boolean isMemberMetadataLabelTypeSupported(String type)
-  {
-    return LABEL.equals(type);
-  }
-
-  public boolean isDataUnformattedSupported()
-  {
-    return true;
   }
 
   public GridViewModel getGridViewModel()
