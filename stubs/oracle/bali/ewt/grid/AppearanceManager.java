@@ -2,15 +2,8 @@
 package oracle.bali.ewt.grid;
 
 import oracle.bali.ewt.graphics.Appearance;
-import oracle.bali.ewt.model.TwoDModelListener;
 
 public interface AppearanceManager
 {
   public Appearance getCellPaintingAppearance(int column, int row);
-
-  public void setGrid(Grid grid);
-
-  public TwoDModelListener getTwoDModelListener();
-
-  public void updateUI();
 }

@@ -35,11 +35,6 @@ public class GridViewDatabody
     return m_viewStyle;
   }
 
-  public void setViewStyle(ViewStyle viewStyle)
-  {
-    m_viewStyle = viewStyle;
-  }
-
   /**
    * The appearance of a cell no other style applies to: the databody's style.
    */

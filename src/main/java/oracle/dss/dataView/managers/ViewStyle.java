@@ -126,11 +126,6 @@ public class ViewStyle extends Appearance
     return (Color)m_attributes.get(EDIT_FOREGROUND);
   }
 
-  public void setEditForeground(Color color)
-  {
-    set(EDIT_FOREGROUND, color);
-  }
-
   /**
    * @return 1 left to right (the default), 2 right to left
    */
@@ -220,11 +215,6 @@ public class ViewStyle extends Appearance
     return Boolean.TRUE.equals(m_attributes.get(DOUBLE_UNDERLINE));
   }
 
-  public void setDoubleUnderline(boolean doubleUnderline)
-  {
-    set(DOUBLE_UNDERLINE, Boolean.valueOf(doubleUnderline));
-  }
-
   public boolean isStrikeThroughUsed()
   {
     return m_attributes.containsKey(STRIKE_THROUGH);
@@ -233,11 +223,6 @@ public class ViewStyle extends Appearance
   public boolean isStrikeThrough()
   {
     return Boolean.TRUE.equals(m_attributes.get(STRIKE_THROUGH));
-  }
-
-  public void setStrikeThrough(boolean strikeThrough)
-  {
-    set(STRIKE_THROUGH, Boolean.valueOf(strikeThrough));
   }
 
   public boolean isBackgroundUsed()
@@ -281,11 +266,6 @@ public class ViewStyle extends Appearance
     return ((Integer)m_attributes.get(VERTICAL_ALIGNMENT)).intValue();
   }
 
-  public void setVerticalAlignment(int alignment)
-  {
-    set(VERTICAL_ALIGNMENT, Integer.valueOf(alignment));
-  }
-
   public boolean isBorderColorUsed(int side)
   {
     return m_attributes.containsKey(BORDER_COLOR + side);
@@ -294,11 +274,6 @@ public class ViewStyle extends Appearance
   public Color getBorderColor(int side)
   {
     return (Color)m_attributes.get(BORDER_COLOR + side);
-  }
-
-  public void setBorderColor(int side, Color color)
-  {
-    set(BORDER_COLOR + side, color);
   }
 
   public boolean isBorderWidthUsed(int side)
@@ -312,11 +287,6 @@ public class ViewStyle extends Appearance
   public int getBorderWidth(int side)
   {
     return ((Integer)m_attributes.get(BORDER_WIDTH + side)).intValue();
-  }
-
-  public void setBorderWidth(int side, int width)
-  {
-    set(BORDER_WIDTH + side, Integer.valueOf(width));
   }
 
   public boolean isBorderStyleUsed(int side)
@@ -345,11 +315,6 @@ public class ViewStyle extends Appearance
   public boolean isWordWrapEnabled()
   {
     return Boolean.TRUE.equals(m_attributes.get(WORD_WRAP));
-  }
-
-  public void setWordWrapEnabled(boolean enabled)
-  {
-    set(WORD_WRAP, Boolean.valueOf(enabled));
   }
 
   // a null value clears the attribute
