@@ -11,8 +11,6 @@ public class BINamingException extends NamingException implements BIException
 {
   /** The named object does not exist. */
   public static final String TARGET_NOT_FOUND = "14447";
-  /** A shortcut points to an object the user may not reach. */
-  public static final String SHORTCUT_NO_PERMISSION = "14452";
 
   private String m_errorCode;
 

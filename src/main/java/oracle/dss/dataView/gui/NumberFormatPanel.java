@@ -190,14 +190,6 @@ public class NumberFormatPanel extends JPanel implements ActionListener, ListSel
     return (index >= 0 && index < m_scaleVector.size()) ? (String)m_scaleMarks.get(m_scaleVector.elementAt(index)) : null;
   }
 
-  /**
-   * Selects the scale of the given factor.
-   */
-  public void setScaleFactor(int scaleFactor)
-  {
-    m_scaleComboBox.setSelectedIndex(scaleFactor - 1);
-  }
-
   protected ViewFormat createViewFormat()
   {
     ViewFormat aFormat = new ViewFormat();
