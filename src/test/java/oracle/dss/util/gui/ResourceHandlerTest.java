@@ -20,7 +20,7 @@ class ResourceHandlerTest
                      handler.getResourceString("Edge {0} exceeds boundary {1}"));
         assertEquals("no.such.key", handler.getResourceString(UTIL, "no.such.key"));
         assertEquals("k", handler.getResourceString("no.Such", "k"));
-        handler.setLocale(Locale.ENGLISH);
+        handler.setLocale(Locale.ROOT);
         assertEquals("BIB-2018 Edge {0} exceeds boundary {1}",
                      handler.getResourceString(UTIL, "Edge {0} exceeds boundary {1}"));
     }
