@@ -48,7 +48,8 @@ public class NumberFormatPanel extends JPanel implements ActionListener, ListSel
   }
 
   /**
-   * The format chosen in the panel.
+   * The format chosen in the panel. createViewFormat stays protected (the graph panel overrides it
+   * as protected), so a host reads the result here.
    */
   public ViewFormat getViewFormat()
   {
