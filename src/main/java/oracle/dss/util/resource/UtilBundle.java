@@ -6,8 +6,8 @@ import java.util.ListResourceBundle;
  * English resources for the DSS utilities: the parent of the translated bundles.
  *
  * <p>
- * The keys are the English text, so each value repeats its key; the messages carry
- * the same BIB message codes as their translations.
+ * The keys are the English text, so each value repeats its key; the eight messages
+ * also carry, in front, the BIB message code their translations carry.
  */
 
 public class UtilBundle extends ListResourceBundle
