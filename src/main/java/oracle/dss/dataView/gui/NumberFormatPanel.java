@@ -48,7 +48,8 @@ public class NumberFormatPanel extends JPanel implements ActionListener, ListSel
   }
 
   /**
-   * The format chosen in the panel.
+   * The format chosen in the panel. createViewFormat stays protected (the graph panel overrides it
+   * as protected), so a host reads the result here.
    */
   public ViewFormat getViewFormat()
   {
@@ -188,14 +189,6 @@ public class NumberFormatPanel extends JPanel implements ActionListener, ListSel
   protected String getScaleMarkString(int index)
   {
     return (index >= 0 && index < m_scaleVector.size()) ? (String)m_scaleMarks.get(m_scaleVector.elementAt(index)) : null;
-  }
-
-  /**
-   * Selects the scale of the given factor.
-   */
-  public void setScaleFactor(int scaleFactor)
-  {
-    m_scaleComboBox.setSelectedIndex(scaleFactor - 1);
   }
 
   protected ViewFormat createViewFormat()
