@@ -1,7 +1,7 @@
 package oracle.dss.util;
 
 /**
- * An exception of the BI beans that may wrap the exception that caused it.
+ * An exception of this library that may wrap the exception that caused it.
  */
 public interface BIException
 {
