@@ -18,11 +18,6 @@ public class GrammarMetadata
     m_bSupported = bSupported;
   }
 
-  public Object getFunction()
-  {
-    return m_function;
-  }
-
   public int getTokenType()
   {
     return m_nTokenType;
