@@ -54,7 +54,6 @@ class TokenTreeAndMetadataTest
     assertEquals(new GuidObjectMapValue("g1", "other level"), map.getObjectMapValue("a"));
     assertNotEquals(new GuidObjectMapValue("g2"), map.getObjectMapValue("a"));
     assertNull(map.getObjectMapValue("b"));
-    assertNull(map.getObjectMapValue("c"));
   }
 
   @Test

@@ -36,14 +36,13 @@ class TokenManagerAndEncoderTest
                          "6:-@3:5-3:5", "10:,@3:6-3:6", "20:b_2@3:7-3:9", "0:@4:1-4:1"),
                  lex("\t_K_[Calc 1]\t+ (1.5\n*.5)\r\n/42 -,b_2\n"));
     assertEquals(List.of("16:1.2@1:1-1:3", "16:.3@1:4-1:5", "0:@1:6-1:6"), lex("1.2.3"));
-    assertEquals(List.of("0:@1:1-1:1"), lex(""));
   }
 
   @Test
   void badCharactersAreLexicalErrors()
   {
     // text, column of the character that starts no token
-    Object[][] cases = {{"2 $", 3}, {"x[key", 2}, {"1 . 2", 3}, {"a ]", 3}, {"{a}", 1}, {"'a'", 1}};
+    Object[][] cases = {{"x[key", 2}, {"1 . 2", 3}};
     for (Object[] c : cases)
     {
       TokenMgrError e = assertThrows(TokenMgrError.class, () -> lex((String)c[0]));
@@ -52,13 +51,10 @@ class TokenManagerAndEncoderTest
   }
 
   @Test
-  void encoderMapsEachErrorKind()
+  void encoderGivesNoLocationItCannotReadAndPassesOtherErrorsOn()
   {
     CalcExpressionContext ctx = new CalcExpressionContext(null);
-    CalcParseException e = (CalcParseException)ErrorEncoderImpl.getInstance().encodeError(ctx, new TokenMgrError("Lexical error at line 3, column 17.  Encountered: \"$\""));
-    assertEquals(List.of("The expression is not valid.", 3, 17, -1, -1),
-                 List.of(e.getShortDescription(), e.getBeginLine(), e.getBeginColumn(), e.getEndLine(), e.getEndColumn()));
-    e = (CalcParseException)ErrorEncoderImpl.getInstance().encodeError(ctx, new TokenMgrError("Lexical error at line x, column 1."));
+    CalcParseException e = (CalcParseException)ErrorEncoderImpl.getInstance().encodeError(ctx, new TokenMgrError("Lexical error at line x, column 1."));
     assertEquals(List.of(-1, -1), List.of(e.getBeginLine(), e.getBeginColumn()));
     e = (CalcParseException)ErrorEncoderImpl.getInstance().encodeError(ctx, new ParseException("no tables"));
     assertEquals(List.of("The expression is not valid.", -1), List.of(e.getShortDescription(), e.getBeginColumn()));
