@@ -300,6 +300,14 @@ public class CustomMemberPanelTest
       insertReference("Sales", "MEAS.SALES");
       type(" * * 2");
       assertTrue(validate().startsWith("1. Line 1, column 12. "));
+
+      m_editor.removeAllItems();
+      type("1 +");
+      press(KeyEvent.VK_ENTER, 0);
+      press(KeyEvent.VK_ENTER, 0);
+      insertReference("Sales", "MEAS.SALES");
+      type(" * * 2");
+      assertTrue(validate().startsWith("1. Line 3, column 9. "));
     });
   }
 

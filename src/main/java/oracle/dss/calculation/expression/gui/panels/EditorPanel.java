@@ -367,9 +367,8 @@ public class EditorPanel extends DefaultStandardPanel implements ShuttleComponen
 
     /**
      * Only the first reported exception is remapped, and it must be a CalcParseException.
-     * beginLine is 1-based against the lines split on "\n". StringTokenizer yields no empty
-     * tokens, so blank lines are not counted. If beginLine is never reached, the column stays
-     * unchanged.
+     * beginLine is 1-based against the lines split on "\n"; every "\n" is counted, so blank
+     * lines are counted too. If beginLine is never reached, the column stays unchanged.
      */
     protected void remapExceptionCoordinates(ArrayList list, ExpressionModel exprModel)
     {
@@ -379,7 +378,7 @@ public class EditorPanel extends DefaultStandardPanel implements ShuttleComponen
     	int remappedColumn = beginColumn;
     	ExpressionObjectMap map = exprModel.getExpressionObjectMap();
     	String expr = exprModel.getExpression();
-    	StringTokenizer st = new StringTokenizer(expr, "\n");
+    	StringTokenizer st = new StringTokenizer(expr, "\n", true);
     	int currentLineCount = 1;
     	
     	while(st.hasMoreElements())
@@ -391,7 +390,7 @@ public class EditorPanel extends DefaultStandardPanel implements ShuttleComponen
     			remappedColumn = getRemappedColumnPosition(map, currentLine, beginColumn);
     			break;
     		} 
-    		else 
+    		else if ( "\n".equals(currentLine) )
     		{
     			currentLineCount++;
     		}
