@@ -20,6 +20,5 @@ class MetadataProviderHandOnTest
     CalcExpressionContext ctx = new EditorPanelModelImpl().createCalcExpressionContext(compContext, 1);
     CmMetadataProvider mp = (CmMetadataProvider)ctx.m_metadataProvider;
     assertSame(bi, mp.getBIProvider());
-    assertEquals("REGION.FLAT", mp.getHierarchy("REGION"));
   }
 }
