@@ -22,11 +22,6 @@ public class CrosstabPivotHeader
     return m_viewStyle;
   }
 
-  public void setViewStyle(ViewStyle viewStyle)
-  {
-    m_viewStyle = viewStyle;
-  }
-
   public AppearanceManager getAppearanceManager()
   {
     return m_appearanceManager;

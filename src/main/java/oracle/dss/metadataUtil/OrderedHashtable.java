@@ -25,14 +25,6 @@ public class OrderedHashtable extends Hashtable
     return old;
   }
 
-  public synchronized Object remove(Object key)
-  {
-    Object old = super.remove(key);
-    if (old != null)
-      m_keys.removeElement(key);
-    return old;
-  }
-
   public synchronized void clear()
   {
     super.clear();

@@ -14,16 +14,6 @@ public class TableHeader
     m_viewStyle = new ViewStyle(table, null);
   }
 
-  public ViewStyle getViewStyle()
-  {
-    return m_viewStyle;
-  }
-
-  public void setViewStyle(ViewStyle viewStyle)
-  {
-    m_viewStyle = viewStyle;
-  }
-
   /**
    * The style of a column's header item.
    */

@@ -16,7 +16,6 @@ import oracle.dss.util.xml.BaseNode;
  */
 public abstract class BaseGenerator
 {
-  public static final int PINNED_BY_VALUE = 0;
   public static final int PINNED_BY_LABEL = 1;
 
   private ApplicationContext m_context;
