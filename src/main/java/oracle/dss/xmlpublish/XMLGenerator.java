@@ -2680,10 +2680,6 @@ public class XMLGenerator extends BaseGenerator
       xmlBuffer.append(getToken("M"));
       xmlBuffer.append(getToken("\">"));
       xmlBuffer.append(getToken("\n"));
-      xmlBuffer.append(getToken("<!ENTITY Item \""));
-      xmlBuffer.append(getToken("I"));
-      xmlBuffer.append(getToken("\">"));
-      xmlBuffer.append(getToken("\n"));
       xmlBuffer.append(getToken("<!ENTITY Label \""));
       xmlBuffer.append(getToken("L"));
       xmlBuffer.append(getToken("\">"));
