@@ -22,7 +22,7 @@ import oracle.dss.dataView.DataviewCommon;
 import oracle.dss.dataView.managers.ViewStyle;
 import oracle.dss.graph.Graph;
 import oracle.dss.table.Table;
-import oracle.dss.xmlpublish.adapter.XMLPublishListener;
+import oracle.dss.xmlpublish.adapter.XMLPublishAdapter;
 import oracle.dss.xmlpublish.common.ApplicationContext;
 import oracle.dss.xmlpublish.common.Link;
 import oracle.dss.xmlpublish.common.Logger;
@@ -283,7 +283,7 @@ class XMLGeneratorTest
   {
     List<String> calls = new ArrayList<>();
     XMLGenerator gen = new XMLGenerator(m_ctx);
-    gen.addXMLPublishListener(new XMLPublishListener()
+    gen.addXMLPublishListener(new XMLPublishAdapter()
     {
       public boolean loadData(ApplicationContext ctx, DataviewCommon dv) {return calls.add("load");}
       public boolean setLogicalPage(ApplicationContext ctx, int[] pos, DataviewCommon dv) {return calls.add(Arrays.toString(pos));}

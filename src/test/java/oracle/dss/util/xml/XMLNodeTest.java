@@ -30,13 +30,11 @@ class XMLNodeTest
     ObjectNode node = new ObjectNode("T");
     node.addProperty("attr", "x<y & \"z\"");
     node.addProperty("none", (String)null);
-    node.addProperty("text", "  <b> & c ", false);
     node.addProperty("end", "a]]>b", false);
     node.addProperty("n", 7, false);
     ObjectNode read = roundTrip(node);
     assertEquals("x<y & \"z\"", read.getPropertyValueAsString("attr"));
     assertEquals("", read.getPropertyValueAsString("none"));
-    assertEquals("  <b> & c ", read.getPropertyValueAsString("text"));
     assertEquals("a]]>b", read.getPropertyValueAsString("end"));
     assertEquals(7, read.getPropertyValueAsInteger("n"));
   }

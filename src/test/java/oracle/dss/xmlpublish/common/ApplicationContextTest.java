@@ -10,11 +10,8 @@ import java.nio.file.StandardOpenOption;
 import java.util.ListResourceBundle;
 import java.util.Locale;
 
-import oracle.dss.dataView.DataviewCommon;
 import oracle.dss.metadataManager.client.MetadataManager;
 import oracle.dss.util.BIBaseException;
-import oracle.dss.xmlpublish.adapter.XMLPublishAdapter;
-import oracle.dss.xmlpublish.adapter.XMLPublishListener;
 
 import org.junit.jupiter.api.Test;
 
@@ -119,29 +116,5 @@ class ApplicationContextTest
     assertEquals("PUB-E1 Bad x", new XMLPublishException(Messages.class, "E1", new Object[] {"x"}, null, null).getMessage());
     assertEquals("E2", new XMLPublishException(Messages.class, "E2", null, null, null).getMessage());
     assertNull(new XMLPublishException(null, null, null, null, null).getMessage());
-  }
-
-  @Test
-  void adapterIsCalledAsAListener() throws Exception
-  {
-    ApplicationContext ctx = context();
-    StringBuffer calls = new StringBuffer();
-    XMLPublishListener listener = new XMLPublishAdapter()
-    {
-      public boolean loadData(ApplicationContext c, DataviewCommon view)
-      {
-        calls.append("load;");
-        return c == ctx;
-      }
-
-      public boolean setLogicalPage(ApplicationContext c, int[] pos, DataviewCommon view)
-      {
-        calls.append("page " + pos[0] + ";");
-        return true;
-      }
-    };
-    assertTrue(listener.loadData(ctx, null));
-    assertTrue(listener.setLogicalPage(ctx, new int[] {2}, null));
-    assertEquals("load;page 2;", calls.toString());
   }
 }

@@ -146,7 +146,7 @@ class TemplateTest
     {
       String path = local.getAbsolutePath().replace("\\", "\\\\");
       Template t = new Template(m_ctx);
-      t.setXMLAsString(xml("", "{\\rtf1 {\\*\\template C:\\\\a\\\\BIPublisher.dot} x}"));
+      t.setXMLAsString(xml("", "{\\rtf1 {\\*\\template C:\\\\a\\\\" + Template.TEMPLATE_NAME + "} x}"));
       assertEquals("{\\rtf1 {\\*\\template " + path + "} x}", new String(t.getRTF()));
       t.setXMLAsString(xml("", "{\\rtf1 no template}"));
       assertEquals("{\\rtf1 no template}", new String(t.getRTF()));
