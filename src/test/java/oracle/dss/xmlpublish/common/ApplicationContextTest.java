@@ -114,7 +114,18 @@ class ApplicationContextTest
                  eh.getUserErrorMessage(new NullPointerException(), null, null).getMessage());
 
     assertEquals("PUB-E1 Bad x", new XMLPublishException(Messages.class, "E1", new Object[] {"x"}, null, null).getMessage());
-    assertEquals("E2", new XMLPublishException(Messages.class, "E2", null, null, null).getMessage());
+    PrintStream out = System.out;
+    ByteArrayOutputStream printed = new ByteArrayOutputStream();
+    System.setOut(new PrintStream(printed));
+    try
+    {
+      assertEquals("E2", new XMLPublishException(Messages.class, "E2", null, null, null).getMessage());
+    }
+    finally
+    {
+      System.setOut(out);
+    }
+    assertTrue(printed.toString().contains("Key: E2, Class: " + Messages.class.getName() + " in XMLPublishException::"));
     assertNull(new XMLPublishException(null, null, null, null, null).getMessage());
   }
 }
