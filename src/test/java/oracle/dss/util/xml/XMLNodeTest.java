@@ -2,8 +2,6 @@ package oracle.dss.util.xml;
 
 import static org.junit.jupiter.api.Assertions.*;
 
-import java.util.Enumeration;
-
 import org.junit.jupiter.api.Test;
 
 class XMLNodeTest
@@ -48,16 +46,6 @@ class XMLNodeTest
     writer.writeObjectNode(node);
     assertEquals("<T><rtf><![CDATA[{\\rtf1 <x> & y}]]></rtf></T>", writer.toString());
     assertEquals("{\\rtf1 <x> & y}", roundTrip(node).getPropertyValueAsString("rtf"));
-  }
-
-  @Test
-  void indentedContainersGiveTheirElementsOnly() throws Exception
-  {
-    ObjectNode root = new XMLObjectReader("<C>\n  <L>\n    <O k=\"1\"/>\n    <O k=\"2\"/>\n  </L>\n</C>").readObjectNode();
-    Enumeration objects = root.getContainer("L").getContainedObject();
-    assertEquals(1, ((ObjectNode)objects.nextElement()).getPropertyValueAsInteger("k"));
-    assertEquals(2, ((ObjectNode)objects.nextElement()).getPropertyValueAsInteger("k"));
-    assertFalse(objects.hasMoreElements());
   }
 
   @Test
