@@ -8,11 +8,11 @@ import java.util.Hashtable;
  */
 public class PersistableAdapter implements Persistable
 {
-  private String m_type;
-
+  /**
+   * @param type the type name of the persistable object; nothing reads it back
+   */
   public PersistableAdapter(String type)
   {
-    m_type = type;
   }
 
   public void initialize(Hashtable env)
