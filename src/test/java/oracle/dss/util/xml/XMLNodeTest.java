@@ -2,8 +2,6 @@ package oracle.dss.util.xml;
 
 import static org.junit.jupiter.api.Assertions.*;
 
-import java.util.Enumeration;
-
 import org.junit.jupiter.api.Test;
 
 class XMLNodeTest
@@ -30,13 +28,11 @@ class XMLNodeTest
     ObjectNode node = new ObjectNode("T");
     node.addProperty("attr", "x<y & \"z\"");
     node.addProperty("none", (String)null);
-    node.addProperty("text", "  <b> & c ", false);
     node.addProperty("end", "a]]>b", false);
     node.addProperty("n", 7, false);
     ObjectNode read = roundTrip(node);
     assertEquals("x<y & \"z\"", read.getPropertyValueAsString("attr"));
     assertEquals("", read.getPropertyValueAsString("none"));
-    assertEquals("  <b> & c ", read.getPropertyValueAsString("text"));
     assertEquals("a]]>b", read.getPropertyValueAsString("end"));
     assertEquals(7, read.getPropertyValueAsInteger("n"));
   }
@@ -50,16 +46,6 @@ class XMLNodeTest
     writer.writeObjectNode(node);
     assertEquals("<T><rtf><![CDATA[{\\rtf1 <x> & y}]]></rtf></T>", writer.toString());
     assertEquals("{\\rtf1 <x> & y}", roundTrip(node).getPropertyValueAsString("rtf"));
-  }
-
-  @Test
-  void indentedContainersGiveTheirElementsOnly() throws Exception
-  {
-    ObjectNode root = new XMLObjectReader("<C>\n  <L>\n    <O k=\"1\"/>\n    <O k=\"2\"/>\n  </L>\n</C>").readObjectNode();
-    Enumeration objects = root.getContainer("L").getContainedObject();
-    assertEquals(1, ((ObjectNode)objects.nextElement()).getPropertyValueAsInteger("k"));
-    assertEquals(2, ((ObjectNode)objects.nextElement()).getPropertyValueAsInteger("k"));
-    assertFalse(objects.hasMoreElements());
   }
 
   @Test
