@@ -62,12 +62,14 @@ public class MetadataManager
   }
 
   /**
-   * Return the object saved under the unique id (such as a worksheet), or null.
+   * Return the object (such as a worksheet) saved under the unique id, or null. A unique id of
+   * the form driverType + "!" + id names the object saved under id in that driver's catalog.
    */
   public Object getObject(String uniqueID, String driverType)
     throws MetadataManagerException
   {
-    return m_catalog.getObject(uniqueID);
+    String prefix = driverType + "!";
+    return m_catalog.getObject(uniqueID.startsWith(prefix) ? uniqueID.substring(prefix.length()) : uniqueID);
   }
 
   /**

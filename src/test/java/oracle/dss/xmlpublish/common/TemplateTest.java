@@ -107,8 +107,8 @@ class TemplateTest
   {
     Graph graph = new Graph();
     m_ctx.addMetadataManager("EUL", new MetadataManager(new OlapCatalog()
-        .addObject("DISCOVERER!W", new Worksheet(new DataviewCommon[] {new Graph()}))
-        .addObject("DISCOVERER!V", new Worksheet(new DataviewCommon[] {graph}))));
+        .addObject("W", new Worksheet(new DataviewCommon[] {new Graph()}))
+        .addObject("V", new Worksheet(new DataviewCommon[] {graph}))));
     Template t = new Template(m_ctx);
     t.setXMLAsString(xml("<Dataview id=\"1\" catalogType=\"1\" connectKey=\"EUL\" worksheetId=\"W\" viewType=\"Crosstab\"/>"
                          + "<Dataview id=\"2\" catalogType=\"1\" connectKey=\"EUL\" worksheetId=\"V\" viewType=\"Graph\"/>", ""));
