@@ -4,15 +4,16 @@ import java.util.Hashtable;
 
 import oracle.dss.util.DataAccess;
 import oracle.dss.util.DataDirector;
+import oracle.dss.util.DataSource;
 import oracle.dss.util.EdgeOutOfRangeException;
 import oracle.dss.util.LayerOutOfRangeException;
 import oracle.dss.util.SliceOutOfRangeException;
 
 /**
  * Cursor over the result of a query as the server returns it: its edges, their members and the
- * data, read through a DataAccess.
+ * data, read through a DataAccess. As a DataSource it hands its result to the views.
  */
-public class CubeCursor
+public class CubeCursor implements DataSource
 {
   /**
    * Stored in a cache for a null value, so that a cached null can be told from a missing entry.

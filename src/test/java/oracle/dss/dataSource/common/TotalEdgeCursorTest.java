@@ -4,6 +4,7 @@ import static org.junit.jupiter.api.Assertions.*;
 
 import java.util.Arrays;
 
+import oracle.dss.gridView.GridView;
 import oracle.dss.selection.step.TotalStep;
 import oracle.dss.util.DataAccess;
 import oracle.dss.util.SliceOutOfRangeException;
@@ -145,7 +146,9 @@ class TotalEdgeCursorTest
   @Test
   void dataAccessShowsTheTotalsToTheViews() throws Exception
   {
-    DataAccess da = m_cc.getDataAccess();
+    GridView view = new GridView();
+    view.setDataSource(m_cc);
+    DataAccess da = view.getGridViewModel().getDataAccess();
     assertEquals(8, da.getEdgeExtent(1));
     assertEquals(3, da.getMemberExtent(1, 0, 5));
     assertEquals("7", da.getValue(5, 0, "dataUnformatted"));
