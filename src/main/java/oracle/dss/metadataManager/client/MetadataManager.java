@@ -1,5 +1,6 @@
 package oracle.dss.metadataManager.client;
 
+import java.util.Hashtable;
 import java.util.Iterator;
 
 import oracle.dss.metadataManager.common.MDDimension;
@@ -70,6 +71,18 @@ public class MetadataManager
   {
     String prefix = driverType + "!";
     return m_catalog.getObject(uniqueID.startsWith(prefix) ? uniqueID.substring(prefix.length()) : uniqueID);
+  }
+
+  /**
+   * Return the object (such as a worksheet) saved under the unique id, or null.
+   * @param env what a server needs to restore the object ("QueryManager",
+   *            "MetadataManagerServices", "AppCtx"); the catalog keeps its
+   *            objects whole, so it needs none of it
+   */
+  public Object getObject(String uniqueID, Hashtable env)
+    throws MetadataManagerException
+  {
+    return m_catalog.getObject(uniqueID);
   }
 
   /**

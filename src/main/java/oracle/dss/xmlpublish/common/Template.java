@@ -1151,6 +1151,7 @@ public class Template extends PersistableAdapter {
 
 			m_applicationContext.getLogger().log(
 					"Looking up OLAP workbook using OID: " + oid);
+			ws = (Worksheet) metadataManagerServices.getObject(oid, metadataParams);
 
 			break;
 		}

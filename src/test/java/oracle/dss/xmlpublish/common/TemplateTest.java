@@ -12,6 +12,7 @@ import java.util.Arrays;
 import java.util.Hashtable;
 import java.util.Vector;
 
+import oracle.dss.dataSource.client.QueryManager;
 import oracle.dss.dataView.DataviewCommon;
 import oracle.dss.graph.Graph;
 import oracle.dss.metadataManager.client.MetadataManager;
@@ -22,10 +23,13 @@ import oracle.dss.util.persistence.AggregateInfo;
 import oracle.dss.util.persistence.BIPersistenceException;
 import oracle.dss.util.persistence.PersistableAdapter;
 import oracle.dss.worksheet.Worksheet;
+import oracle.dss.xmlpublish.XMLGenerator;
 
 import org.junit.jupiter.api.Test;
 
 import standin.olap.OlapCatalog;
+import standin.olap.OlapCube;
+import standin.olap.OlapDimension;
 import org.junit.jupiter.api.io.TempDir;
 
 class TemplateTest
@@ -117,6 +121,22 @@ class TemplateTest
     assertNull(t.getDataview(1));
     assertSame(graph, t.getDataview(2));
     assertSame(graph, t.getGraph(2));
+  }
+
+  @Test
+  void savedOlapViewIsTakenFromTheWorksheetSavedUnderItsWorkbookOID() throws Exception
+  {
+    Graph graph = new Graph();
+    graph.setDataSource(new OlapCube("M").addDimension(0, new OlapDimension("M", "M").addMember("S", "Sales")).setValue(1, "S"));
+    m_ctx.addMetadataManager("OLAP", new MetadataManager(new OlapCatalog().addObject("WB", new Worksheet(new DataviewCommon[] {graph}))));
+    m_ctx.addQueryManager("OLAP", new QueryManager());
+    Template t = new Template(m_ctx);
+    t.registerDataview("OLAP", "WB", "WS", graph, null);
+    Template loaded = new Template(m_ctx);
+    loaded.setXMLAsString(t.getXMLAsString());
+    assertSame(graph, loaded.getDataview(1));
+    new XMLGenerator(m_ctx).getXML(loaded);
+    assertFalse(m_log.toString().contains("Cannot found reference"));
   }
 
   @Test
