@@ -14,7 +14,7 @@ import oracle.dss.util.WaitData;
  */
 public class GridView extends Dataview implements DataviewCommon
 {
-  private GridViewModel m_model = new GridViewModel();
+  private GridViewModel m_model = new GridViewModel(this);
   private GridViewDatabody m_databody = new GridViewDatabody(this);
   private GridViewController m_controller = new GridViewController(this);
   private GridViewFormatManager m_formatManager = new GridViewFormatManager();
@@ -29,6 +29,15 @@ public class GridView extends Dataview implements DataviewCommon
   public void setDataSource(DataSource dataSource)
   {
     m_model.setDataSource(dataSource);
+    clearCaches();
+  }
+
+  /**
+   * Drops the rows waiting for data and the cached cell styles, as the data they were read from
+   * is gone.
+   */
+  void clearCaches()
+  {
     m_waitData.clear();
     ((GridViewAppearanceMgr)m_databody.getAppearanceManager()).clearCache();
   }

@@ -4,6 +4,7 @@ import oracle.dss.dataView.DataviewModel;
 import oracle.dss.util.DataAccess;
 import oracle.dss.util.DataDirector;
 import oracle.dss.util.DataSource;
+import oracle.dss.util.EdgeOutOfRangeException;
 
 /**
  * The data side of a grid view: the source it reads, the mapping from table to data
@@ -11,8 +12,14 @@ import oracle.dss.util.DataSource;
  */
 public class GridViewModel implements DataviewModel
 {
+  private GridView m_view;
   private DataSource m_dataSource;
   private GridViewDatabodyStyleManager m_styleManager = new GridViewDatabodyStyleManager();
+
+  GridViewModel(GridView view)
+  {
+    m_view = view;
+  }
 
   void setDataSource(DataSource dataSource)
   {
@@ -32,9 +39,29 @@ public class GridViewModel implements DataviewModel
     return m_dataSource != null ? m_dataSource.getDataAccess() : null;
   }
 
+  /**
+   * The source's director; a move it makes drops the view's cached cell styles and waiting rows.
+   */
   public DataDirector getDataDirector()
   {
-    return m_dataSource != null ? m_dataSource.getDataDirector() : null;
+    if (m_dataSource == null)
+      return null;
+    final DataDirector director = m_dataSource.getDataDirector();
+    return new DataDirector()
+    {
+      public boolean isOutline()
+      {
+        return director.isOutline();
+      }
+
+      public boolean changeEdgeCurrentHPos(int edge, int[] hPos, int maxLayer) throws EdgeOutOfRangeException
+      {
+        boolean moved = director.changeEdgeCurrentHPos(edge, hPos, maxLayer);
+        if (moved)
+          m_view.clearCaches();
+        return moved;
+      }
+    };
   }
 
   /**

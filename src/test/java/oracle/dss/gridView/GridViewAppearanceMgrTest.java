@@ -66,6 +66,19 @@ class GridViewAppearanceMgrTest
   }
 
   @Test
+  void pageMoveDropsCachedStyles() throws Exception
+  {
+    m_view.setDataSource(new OlapCube("Measures")
+      .addDimension(OlapCube.PAGE_EDGE, new OlapDimension("Year", "Year").addMembers("2004", "2005"))
+      .addDimension(OlapCube.COLUMN_EDGE, new OlapDimension("Measures", "Measures").addMembers("Sales"))
+      .addDimension(OlapCube.ROW_EDGE, new OlapDimension("Product", "Product").addMembers("TV"))
+      .setValue(100.0, "2004", "Sales", "TV").setValue(1.0, "2005", "Sales", "TV"));
+    assertSame(m_high, m_mgr.getCellAppearance(0, 0));
+    m_view.getModel().getDataDirector().changeEdgeCurrentHPos(2, new int[] {1}, 0);
+    assertNotSame(m_high, m_mgr.getCellAppearance(0, 0));
+  }
+
+  @Test
   void editColoursOnlyWhereEditingIsAllowed()
   {
     m_cube.setValue(100.0, "Cost", "TV");
