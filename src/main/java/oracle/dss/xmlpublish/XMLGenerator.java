@@ -2815,7 +2815,12 @@ public class XMLGenerator extends BaseGenerator
         }
         case XML_TOKEN_VERSION_ENUM:
         {
-          xmlBuffer.append(getToken("<?xml version=\"1.0\"?>"));
+          // Where an output encoding is set, the declaration names it.
+          String strEncoding = (getTemplate() != null) ? getTemplate().getXMLOutputEncoding() : null;
+          String strVersion = getToken("<?xml version=\"1.0\"?>");
+          xmlBuffer.append((strEncoding != null) ?
+                           DataUtils.replace(strVersion, "?>", " encoding=\"" + strEncoding + "\"?>") :
+                           strVersion);
           break;
         }
         case XML_TOKEN_BIDATA_START_ENUM:

@@ -339,6 +339,8 @@ class XMLGeneratorTest
     c.setValue(1.0, "CAFE", "Sales");
     Template t = template(crosstab(c), 2);
     t.setXMLOutputEncoding("ISO-8859-1");
-    assertTrue(new XMLGenerator(m_ctx).getXML(t).contains("<Dimension label=\"Produit\">Café</Dimension>"));
+    byte[] xml = new XMLGenerator(m_ctx).getXML(t).getBytes(StandardCharsets.ISO_8859_1);
+    assertEquals("Café", DocumentBuilderFactory.newInstance().newDocumentBuilder().parse(new ByteArrayInputStream(xml))
+                                             .getElementsByTagName("Dimension").item(0).getTextContent());
   }
 }
