@@ -1,7 +1,7 @@
 // Stands in for the OLAP server answering a table query over a cube's data: each column slice is
 // a layer of its own on edge 0 and each row slice a layer of its own on edge 1, labelled by the
-// innermost dimension of that edge; a column's QDR names its column members only, as a table
-// column is one item. Pages, values and moves are the cube's.
+// innermost dimension of that edge; a column's QDR names its innermost column member only, as a
+// table column is one item. Pages, values and moves are the cube's.
 package standin.olap;
 
 import oracle.dss.util.ColumnOutOfRangeException;
@@ -128,9 +128,10 @@ public class OlapTable implements DataSource, DataAccess, DataDirector
     QDR qdr = m_cube.getValueQDR(row, col, flags);
     try
     {
-      for (int edge = OlapCube.ROW_EDGE; edge < m_cube.getEdgeCount(); edge++)
+      for (int edge = OlapCube.COLUMN_EDGE; edge < m_cube.getEdgeCount(); edge++)
       {
-        for (int i = 0; i < m_cube.getLayerCount(edge); i++)
+        // a column keeps its innermost member, the one its header carries
+        for (int i = 0; i < m_cube.getLayerCount(edge) - (edge == OlapCube.COLUMN_EDGE ? 1 : 0); i++)
           qdr.removeDimMemberPair((String)m_cube.getLayerMetadata(edge, i, "dimName"));
       }
     }

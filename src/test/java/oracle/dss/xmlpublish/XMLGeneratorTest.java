@@ -166,6 +166,15 @@ class XMLGeneratorTest
                  items(d, "label", "Measure").subList(0, 3));
     assertEquals(2, d.getElementsByTagName("ROW").getLength());
 
+    OlapCube c = new OlapCube("Measures");
+    c.addDimension(1, new OlapDimension("Region", "Region").addMembers("East"));
+    c.addDimension(0, new OlapDimension("Product", "Product").addMember("RA", "Radio & Hi-Fi"));
+    c.addDimension(0, new OlapDimension("Measures", "Measures").addMembers("Sales"));
+    c.setValue(1.0, "East", "RA", "Sales");
+    tb.setDataSource(new OlapTable(c));
+    d = parse(new XMLGenerator(m_ctx).getXML(template(tb, 2)));
+    assertEquals(List.of("Measure[Sales]=1.0"), items(d, "label", "Dimension", "Measure"));
+
     Graph g = new Graph();
     g.setDataSource(cube("2004", "2005"));
     d = parse(new XMLGenerator(m_ctx).getXML(template(g, 2)));
