@@ -1,5 +1,8 @@
 package oracle.dss.gridView;
 
+import java.text.NumberFormat;
+
+import oracle.dss.dataView.managers.ViewFormat;
 import oracle.dss.util.BIBaseException;
 import oracle.dss.util.DataAccess;
 
@@ -25,11 +28,26 @@ public class GridViewData
   }
 
   /**
-   * The formatted value.
+   * The formatted value: a number in the view's locale with the decimal digits and the scale
+   * factor (1 none, 2 thousands, 3 millions, 4 billions, 5 trillions) that the cell's view format
+   * uses; else the source's formatted text.
    */
   public Object getData(int column, int row)
   {
-    return getValue(column, row, "dataFormatted");
+    Object raw = getRawData(column, row);
+    ViewFormat format = m_view.getGridViewFormatManager().getDataCellViewFormat(m_view, column, row);
+    if (!(raw instanceof Number) || !format.isAnythingOverridden())
+      return getValue(column, row, "dataFormatted");
+    NumberFormat numberFormat = NumberFormat.getInstance(m_view.getLocale());
+    if (format.isDecimalDigitUsed())
+    {
+      numberFormat.setMinimumFractionDigits(format.getDecimalDigit());
+      numberFormat.setMaximumFractionDigits(format.getDecimalDigit());
+    }
+    double value = ((Number)raw).doubleValue();
+    if (format.isScaleFactorUsed())
+      value /= Math.pow(1000, format.getScaleFactor() - 1);
+    return numberFormat.format(value);
   }
 
   private Object getValue(int column, int row, String type)

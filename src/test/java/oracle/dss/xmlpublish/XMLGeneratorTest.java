@@ -13,12 +13,14 @@ import java.nio.file.Path;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.Locale;
 import java.util.Vector;
 
 import javax.xml.parsers.DocumentBuilderFactory;
 
 import oracle.dss.crosstab.Crosstab;
 import oracle.dss.dataView.DataviewCommon;
+import oracle.dss.dataView.managers.ViewFormat;
 import oracle.dss.dataView.managers.ViewStyle;
 import oracle.dss.graph.Graph;
 import oracle.dss.table.Table;
@@ -196,11 +198,14 @@ class XMLGeneratorTest
     xt.getGridViewModel().getGridViewDatabodyStyleManager()
       .addDataStyle(v -> ++reads[0] > 0 && Double.valueOf(111.0).equals(v), style);
     xt.getColumnHeader().getViewStyle().setUnderline(true);
-    xt.getGridViewFormatManager().getDataCellViewFormat(xt, 0, 0).setDecimalDigit(2);
+    xt.setLocale(Locale.ENGLISH);
+    ViewFormat format = xt.getGridViewFormatManager().getDataCellViewFormat(xt, 0, 0);
+    format.setDecimalDigit(2);
+    format.setScaleFactor(2);
 
     Document d = parse(new XMLGenerator(m_ctx).getXML(template(xt, 0)));
     Element cell = (Element)d.getElementsByTagName("Cell").item(3);
-    assertEquals("Serif/12pt/true/#FF0000/center/dashed/111.0",
+    assertEquals("Serif/12pt/true/#FF0000/center/dashed/0.11",
                  String.join("/", cell.getAttribute("fontName"), cell.getAttribute("fontSize"), cell.getAttribute("bold"),
                              cell.getAttribute("background"), cell.getAttribute("horizontalAlignment"),
                              cell.getAttribute("bottomBorderStyle"), cell.getAttribute("formattedValue")));
