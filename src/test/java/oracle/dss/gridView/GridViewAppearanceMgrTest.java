@@ -31,6 +31,7 @@ class GridViewAppearanceMgrTest
     m_view.setLocale(Locale.ENGLISH);
     m_high.setBackground(Color.RED);
     m_high.setEditBackground(Color.YELLOW);
+    m_high.setEditForeground(Color.BLUE);
     m_view.getGridViewModel().getGridViewDatabodyStyleManager()
           .addDataStyle(d -> d instanceof Double && (Double)d > 50, m_high);
     m_mgr = (GridViewAppearanceMgr)m_view.getDatabody().getAppearanceManager();
@@ -85,6 +86,7 @@ class GridViewAppearanceMgrTest
     assertEquals(Color.RED, m_mgr.getCellAppearance(0, 0).getBackground());
     m_view.setCellEditingAllowed(true);
     assertEquals(Color.YELLOW, m_mgr.getCellAppearance(0, 0).getBackground());
+    assertEquals(Color.BLUE, m_mgr.getCellAppearance(0, 0).getForeground());
     assertEquals(Color.RED, m_high.getBackground());
     assertEquals(Color.RED, m_mgr.getCellAppearance(1, 0).getBackground());
   }

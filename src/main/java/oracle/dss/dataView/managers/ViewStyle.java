@@ -126,6 +126,11 @@ public class ViewStyle extends Appearance
     return (Color)m_attributes.get(EDIT_FOREGROUND);
   }
 
+  public void setEditForeground(Color color)
+  {
+    set(EDIT_FOREGROUND, color);
+  }
+
   /**
    * @return 1 left to right (the default), 2 right to left
    */
