@@ -31,6 +31,7 @@ class GridViewAppearanceMgrTest
     m_view.setLocale(Locale.ENGLISH);
     m_high.setBackground(Color.RED);
     m_high.setEditBackground(Color.YELLOW);
+    m_high.setEditForeground(Color.BLUE);
     m_view.getGridViewModel().getGridViewDatabodyStyleManager()
           .addDataStyle(d -> d instanceof Double && (Double)d > 50, m_high);
     m_mgr = (GridViewAppearanceMgr)m_view.getDatabody().getAppearanceManager();
@@ -66,12 +67,26 @@ class GridViewAppearanceMgrTest
   }
 
   @Test
+  void pageMoveDropsCachedStyles() throws Exception
+  {
+    m_view.setDataSource(new OlapCube("Measures")
+      .addDimension(OlapCube.PAGE_EDGE, new OlapDimension("Year", "Year").addMembers("2004", "2005"))
+      .addDimension(OlapCube.COLUMN_EDGE, new OlapDimension("Measures", "Measures").addMembers("Sales"))
+      .addDimension(OlapCube.ROW_EDGE, new OlapDimension("Product", "Product").addMembers("TV"))
+      .setValue(100.0, "2004", "Sales", "TV").setValue(1.0, "2005", "Sales", "TV"));
+    assertSame(m_high, m_mgr.getCellAppearance(0, 0));
+    m_view.getModel().getDataDirector().changeEdgeCurrentHPos(2, new int[] {1}, 0);
+    assertNotSame(m_high, m_mgr.getCellAppearance(0, 0));
+  }
+
+  @Test
   void editColoursOnlyWhereEditingIsAllowed()
   {
     m_cube.setValue(100.0, "Cost", "TV");
     assertEquals(Color.RED, m_mgr.getCellAppearance(0, 0).getBackground());
     m_view.setCellEditingAllowed(true);
     assertEquals(Color.YELLOW, m_mgr.getCellAppearance(0, 0).getBackground());
+    assertEquals(Color.BLUE, m_mgr.getCellAppearance(0, 0).getForeground());
     assertEquals(Color.RED, m_high.getBackground());
     assertEquals(Color.RED, m_mgr.getCellAppearance(1, 0).getBackground());
   }

@@ -13,12 +13,14 @@ import java.nio.file.Path;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.Locale;
 import java.util.Vector;
 
 import javax.xml.parsers.DocumentBuilderFactory;
 
 import oracle.dss.crosstab.Crosstab;
 import oracle.dss.dataView.DataviewCommon;
+import oracle.dss.dataView.managers.ViewFormat;
 import oracle.dss.dataView.managers.ViewStyle;
 import oracle.dss.graph.Graph;
 import oracle.dss.table.Table;
@@ -166,6 +168,15 @@ class XMLGeneratorTest
                  items(d, "label", "Measure").subList(0, 3));
     assertEquals(2, d.getElementsByTagName("ROW").getLength());
 
+    OlapCube c = new OlapCube("Measures");
+    c.addDimension(1, new OlapDimension("Region", "Region").addMembers("East"));
+    c.addDimension(0, new OlapDimension("Product", "Product").addMember("RA", "Radio & Hi-Fi"));
+    c.addDimension(0, new OlapDimension("Measures", "Measures").addMembers("Sales"));
+    c.setValue(1.0, "East", "RA", "Sales");
+    tb.setDataSource(new OlapTable(c));
+    d = parse(new XMLGenerator(m_ctx).getXML(template(tb, 2)));
+    assertEquals(List.of("Measure[Sales]=1.0"), items(d, "label", "Dimension", "Measure"));
+
     Graph g = new Graph();
     g.setDataSource(cube("2004", "2005"));
     d = parse(new XMLGenerator(m_ctx).getXML(template(g, 2)));
@@ -187,11 +198,14 @@ class XMLGeneratorTest
     xt.getGridViewModel().getGridViewDatabodyStyleManager()
       .addDataStyle(v -> ++reads[0] > 0 && Double.valueOf(111.0).equals(v), style);
     xt.getColumnHeader().getViewStyle().setUnderline(true);
-    xt.getGridViewFormatManager().getDataCellViewFormat(xt, 0, 0).setDecimalDigit(2);
+    xt.setLocale(Locale.ENGLISH);
+    ViewFormat format = xt.getGridViewFormatManager().getDataCellViewFormat(xt, 0, 0);
+    format.setDecimalDigit(2);
+    format.setScaleFactor(2);
 
     Document d = parse(new XMLGenerator(m_ctx).getXML(template(xt, 0)));
     Element cell = (Element)d.getElementsByTagName("Cell").item(3);
-    assertEquals("Serif/12pt/true/#FF0000/center/dashed/111.0",
+    assertEquals("Serif/12pt/true/#FF0000/center/dashed/0.11",
                  String.join("/", cell.getAttribute("fontName"), cell.getAttribute("fontSize"), cell.getAttribute("bold"),
                              cell.getAttribute("background"), cell.getAttribute("horizontalAlignment"),
                              cell.getAttribute("bottomBorderStyle"), cell.getAttribute("formattedValue")));
@@ -339,6 +353,8 @@ class XMLGeneratorTest
     c.setValue(1.0, "CAFE", "Sales");
     Template t = template(crosstab(c), 2);
     t.setXMLOutputEncoding("ISO-8859-1");
-    assertTrue(new XMLGenerator(m_ctx).getXML(t).contains("<Dimension label=\"Produit\">Café</Dimension>"));
+    byte[] xml = new XMLGenerator(m_ctx).getXML(t).getBytes(StandardCharsets.ISO_8859_1);
+    assertEquals("Café", DocumentBuilderFactory.newInstance().newDocumentBuilder().parse(new ByteArrayInputStream(xml))
+                                             .getElementsByTagName("Dimension").item(0).getTextContent());
   }
 }
