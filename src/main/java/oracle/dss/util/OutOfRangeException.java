@@ -8,7 +8,7 @@ import java.util.ResourceBundle;
  * Common base of the exceptions for an index outside its boundary; the message comes from
  * UtilBundle in the default locale.
  */
-abstract class OutOfRangeException extends BIBaseException
+public abstract class OutOfRangeException extends BIBaseException
 {
   OutOfRangeException(String key, long index, long boundary)
   {

@@ -154,5 +154,6 @@ class TotalEdgeCursorTest
     assertEquals("7", da.getValue(5, 0, "dataUnformatted"));
     assertEquals(Boolean.TRUE, da.getValue(6, 0, "dataIsTotal"));
     assertNull(da.getValueQDR(7, 0, 1));
+    assertThrows(QueryRuntimeException.class, () -> da.getValue(8, 0, "dataUnformatted"));
   }
 }
