@@ -3,7 +3,7 @@
 // answers the DataAccess and DataDirector calls from them. Each edge is the cross-join of its
 // dimensions, the first one outermost, without the combinations hidden from it; pages advance
 // like an odometer. As the server's cursor (CursorInterface) it also reports the totals laid on
-// the layers of an edge.
+// the layers of an edge and aggregates the cells under a total.
 package standin.olap;
 
 import java.util.ArrayList;
@@ -180,6 +180,29 @@ public class OlapCube extends PersistableAdapter implements DataSource, DataAcce
     return (TotalStep)m_layerTotals.get(List.of(Integer.valueOf(edge), Integer.valueOf(layer)));
   }
 
+  public Object getTotalValue(int rowLayer, long row, int colLayer, long col, String type)
+    throws RowOutOfRangeException, ColumnOutOfRangeException
+  {
+    // the sum of the numbers in the real cells under the total: whole if they all are
+    double sum = 0;
+    boolean whole = true;
+    boolean any = false;
+    for (Object r : slicesUnder(ROW_EDGE, rowLayer, row))
+    {
+      for (Object c : slicesUnder(COLUMN_EDGE, colLayer, col))
+      {
+        Object value = m_values.get(cellKey(((Integer)r).intValue(), ((Integer)c).intValue()));
+        if (value instanceof Number)
+        {
+          sum += ((Number)value).doubleValue();
+          whole &= value instanceof Integer || value instanceof Long;
+          any = true;
+        }
+      }
+    }
+    return cellValue(!any ? null : whole ? (Object)Long.valueOf((long)sum) : Double.valueOf(sum), true, type);
+  }
+
   // DataSource
 
   public DataAccess getDataAccess()
@@ -322,13 +345,17 @@ public class OlapCube extends PersistableAdapter implements DataSource, DataAcce
     throws RowOutOfRangeException, ColumnOutOfRangeException
   {
     List key = cellKey(row, col);
-    Object value = m_values.get(key);
+    return cellValue(m_values.get(key), m_totals.contains(key), type);
+  }
+
+  private static Object cellValue(Object value, boolean total, String type)
+  {
     if ("dataUnformatted".equals(type))
       return value;
     if ("dataFormatted".equals(type))
       return value == null ? null : value.toString();
     if ("dataIsTotal".equals(type))
-      return Boolean.valueOf(m_totals.contains(key));
+      return Boolean.valueOf(total);
     if ("dataGroupSort".equals(type))
       return Integer.valueOf(0);
     return null;
@@ -461,6 +488,24 @@ public class OlapCube extends PersistableAdapter implements DataSource, DataAcce
         positions.add(pos);
     }
     return positions;
+  }
+
+  // the slices of an edge under a slice of a cursor: the slice itself in the main cursor (layer
+  // -1); in the cursor of the totals on a layer, the slices of the slice-th member of the layer
+  // above (every slice for layer 0)
+  private List slicesUnder(int edge, int layer, long slice)
+  {
+    List positions = positions(edge);
+    ArrayList slices = new ArrayList();
+    long member = -1;
+    for (int s = 0; s < positions.size(); s++)
+    {
+      if (layer > 0 && (s == 0 || !Arrays.equals((int[])positions.get(s - 1), 0, layer, (int[])positions.get(s), 0, layer)))
+        member++;
+      if (layer < 0 ? s == slice : layer == 0 || member == slice)
+        slices.add(Integer.valueOf(s));
+    }
+    return slices;
   }
 
   // true when two slices of the edge have the same members in layers 0..layer

@@ -18,9 +18,13 @@ import java.util.Vector;
 import javax.xml.parsers.DocumentBuilderFactory;
 
 import oracle.dss.crosstab.Crosstab;
+import oracle.dss.dataSource.common.CubeCursor;
+import oracle.dss.dataSource.common.MainWithTotalCubeCursor;
+import oracle.dss.dataSource.common.Query;
 import oracle.dss.dataView.DataviewCommon;
 import oracle.dss.dataView.managers.ViewStyle;
 import oracle.dss.graph.Graph;
+import oracle.dss.selection.step.TotalStep;
 import oracle.dss.table.Table;
 import oracle.dss.xmlpublish.adapter.XMLPublishAdapter;
 import oracle.dss.xmlpublish.common.ApplicationContext;
@@ -35,6 +39,7 @@ import org.w3c.dom.Document;
 import org.w3c.dom.Element;
 import org.w3c.dom.NodeList;
 
+import standin.olap.OlapCatalog;
 import standin.olap.OlapCube;
 import standin.olap.OlapDimension;
 import standin.olap.OlapTable;
@@ -149,6 +154,24 @@ class XMLGeneratorTest
     assertEquals("", ((Element)cols.item(2)).getAttribute("colHeader"));
     assertEquals(List.of("Items[2]=East", "Items[1]=TV", "Items[]=East", "Items[1]=Phone", "Items[2]=West"),
                  items(d, "span", "Items").subList(4, 9));
+  }
+
+  @Test
+  void rowsetOfTotalsOnRowsAndColumnsHoldsTheTotalRows() throws Exception
+  {
+    OlapDimension region = new OlapDimension("Region", "Region").addMembers("East");
+    OlapDimension product = new OlapDimension("Product", "Product").addMember("TV", "TV").addMember("RADIO", "<Radio>");
+    OlapDimension measures = new OlapDimension("Measures", "Measures").addMember("SALES", "Sales");
+    OlapCube c = new OlapCube("Measures").addDimension(1, region).addDimension(1, product).addDimension(0, measures)
+      .setValue(1.0, "East", "TV", "SALES").setValue(2.0, "East", "RADIO", "SALES")
+      .setLayerTotal(1, 1, new TotalStep("Product", null, null)).setLayerTotal(0, 0, new TotalStep("Measures", null, null));
+    Query q = new Query(new OlapCatalog().addDimension(region).addDimension(product).addDimension(measures), c);
+    Crosstab xt = new Crosstab();
+    xt.setDataSource(new MainWithTotalCubeCursor(new CubeCursor(q, c, c), c));
+    // rows TV, <Radio>, subtotal; columns Sales, grand total
+    Document d = parse(new XMLGenerator(m_ctx).getXML(template(xt, 1)));
+    assertEquals(List.of("Measure[Sales]=1.0", "Measure[Grand Total]=1.0", "Measure[Sales]=2.0", "Measure[Grand Total]=2.0",
+                         "Measure[Sales]=3.0", "Measure[Grand Total]=3.0"), items(d, "label", "Measure"));
   }
 
   @Test

@@ -1,7 +1,9 @@
 package oracle.dss.dataSource.common;
 
 import oracle.dss.selection.step.TotalStep;
+import oracle.dss.util.ColumnOutOfRangeException;
 import oracle.dss.util.LayerOutOfRangeException;
+import oracle.dss.util.RowOutOfRangeException;
 import oracle.dss.util.SliceOutOfRangeException;
 
 /**
@@ -26,4 +28,12 @@ public interface CursorInterface
    * The step of the total the server laid on the layer of the edge, or null if it laid none.
    */
   public TotalStep getTotalStep(int edge, int layer);
+
+  /**
+   * A value of the cell at a row and a column of the current page, each given as a slice of a
+   * cursor: of the main (total-free) cursor for layer -1, else of the cursor of the totals on that
+   * layer. A cell with a total holds the aggregate of the real cells under it.
+   */
+  public Object getTotalValue(int rowLayer, long row, int colLayer, long col, String type)
+    throws RowOutOfRangeException, ColumnOutOfRangeException;
 }

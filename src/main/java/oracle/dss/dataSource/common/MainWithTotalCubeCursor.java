@@ -38,7 +38,7 @@ public class MainWithTotalCubeCursor extends CubeCursor
       m_edgeCursors[edge] = m_totalCursors.anyTotals(edge, this) ? new TotalEdgeCursor(edge, this, cursorInt)
                                                                  : new EdgeCursor(edge, this, cursorInt);
     }
-    m_dataAccess = new TotalDataAccess(this);
+    m_dataAccess = new TotalDataAccess(this, cursorInt);
   }
 
   public CubeCursor getMainCursor()

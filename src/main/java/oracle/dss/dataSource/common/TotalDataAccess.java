@@ -1,5 +1,8 @@
 package oracle.dss.dataSource.common;
 
+import java.util.Enumeration;
+import java.util.LinkedHashMap;
+
 import oracle.dss.util.ColumnOutOfRangeException;
 import oracle.dss.util.DataAccess;
 import oracle.dss.util.EdgeOutOfRangeException;
@@ -11,15 +14,17 @@ import oracle.dss.util.SliceOutOfRangeException;
 /**
  * The data of a MainWithTotalCubeCursor as its views read them: edges and members from its edge
  * cursors, with the totals laid in; layers, pages and the cells of real members from the main
- * data. A total's cells are marked "dataIsTotal" and hold no value.
+ * data. A total's cells are marked "dataIsTotal".
  */
 class TotalDataAccess implements DataAccess
 {
   private MainWithTotalCubeCursor m_cubeCursor;
+  private CursorInterface m_cursorInt;
 
-  TotalDataAccess(MainWithTotalCubeCursor cubeCursor)
+  TotalDataAccess(MainWithTotalCubeCursor cubeCursor, CursorInterface cursorInt)
   {
     m_cubeCursor = cubeCursor;
+    m_cursorInt = cursorInt;
   }
 
   private DataAccess getMainData()
@@ -140,18 +145,19 @@ class TotalDataAccess implements DataAccess
     return getEdgeCursor(edge).getMemberDepth(0, layer, slice);
   }
 
-  // the main slice at a slice of the edge, -1 for a total
-  private int getMainSlice(int edge, int slice)
+  // the slice of a cursor at a slice of the edge: {-1, the main slice}, or for a total {its layer,
+  // its slice in the cursor of that layer's totals}
+  private long[] getCursorSlice(int edge, int slice)
   {
     try
     {
       TotalIterator ti = getIterator(edge);
       if (ti == null)
       {
-        return slice;
+        return new long[] {-1, slice};
       }
       ti.goToSlice(getEdgeCursor(edge).getDepth() - 1, slice);
-      return ti.getCurrentCursor() instanceof TotalCubeCursor ? -1 : (int)ti.getCurrentCursorSlice();
+      return new long[] {ti.getTotalLayer(), ti.getCurrentCursorSlice()};
     }
     catch (EdgeOutOfRangeException | LayerOutOfRangeException | SliceOutOfRangeException e)
     {
@@ -162,20 +168,48 @@ class TotalDataAccess implements DataAccess
   public Object getValue(int row, int col, String type)
     throws RowOutOfRangeException, ColumnOutOfRangeException
   {
-    int mainRow = getMainSlice(1, row);
-    int mainCol = getMainSlice(0, col);
-    if (mainRow < 0 || mainCol < 0)
+    long[] cursorRow = getCursorSlice(1, row);
+    long[] cursorCol = getCursorSlice(0, col);
+    if (cursorRow[0] >= 0 || cursorCol[0] >= 0)
     {
-      return "dataIsTotal".equals(type) ? Boolean.TRUE : null;
+      return "dataIsTotal".equals(type) ? Boolean.TRUE
+                                        : m_cursorInt.getTotalValue((int)cursorRow[0], cursorRow[1], (int)cursorCol[0], cursorCol[1], type);
     }
-    return getMainData().getValue(mainRow, mainCol, type);
+    return getMainData().getValue((int)cursorRow[1], (int)cursorCol[1], type);
   }
 
   public QDR getValueQDR(int row, int col, int flags)
     throws RowOutOfRangeException, ColumnOutOfRangeException
   {
-    int mainRow = getMainSlice(1, row);
-    int mainCol = getMainSlice(0, col);
-    return (mainRow < 0 || mainCol < 0) ? null : getMainData().getValueQDR(mainRow, mainCol, flags);
+    long[] cursorRow = getCursorSlice(1, row);
+    long[] cursorCol = getCursorSlice(0, col);
+    if (cursorRow[0] < 0 && cursorCol[0] < 0)
+    {
+      return getMainData().getValueQDR((int)cursorRow[1], (int)cursorCol[1], flags);
+    }
+    // a total: the page and measure of a real cell, with the members of the row and the column,
+    // total members where the totals stand
+    QDR qdr = getMainData().getValueQDR(0, 0, flags);
+    LinkedHashMap members = new LinkedHashMap();
+    for (Enumeration e = qdr.getDimensions(); e.hasMoreElements(); )
+    {
+      String dim = (String)e.nextElement();
+      members.put(dim, qdr.getDimMember(dim).getData());
+    }
+    try
+    {
+      for (int edge = 0; edge < 2; edge++)
+      {
+        for (int layer = 0; layer < getLayerCount(edge); layer++)
+        {
+          members.put(getLayerMetadata(edge, layer, "dimName"), getMemberMetadata(edge, layer, edge == 0 ? col : row, "value"));
+        }
+      }
+    }
+    catch (EdgeOutOfRangeException | LayerOutOfRangeException | SliceOutOfRangeException e)
+    {
+      throw new QueryRuntimeException(e.getMessage(), e);
+    }
+    return new QDR(qdr.getMeasureDim(), members);
   }
 }

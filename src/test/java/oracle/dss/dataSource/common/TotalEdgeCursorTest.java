@@ -7,6 +7,7 @@ import java.util.Arrays;
 import oracle.dss.gridView.GridView;
 import oracle.dss.selection.step.TotalStep;
 import oracle.dss.util.DataAccess;
+import oracle.dss.util.QDR;
 import oracle.dss.util.SliceOutOfRangeException;
 
 import org.junit.jupiter.api.BeforeEach;
@@ -153,7 +154,19 @@ class TotalEdgeCursorTest
     assertEquals(3, da.getMemberExtent(1, 0, 5));
     assertEquals("7", da.getValue(5, 0, "dataUnformatted"));
     assertEquals(Boolean.TRUE, da.getValue(6, 0, "dataIsTotal"));
-    assertNull(da.getValueQDR(7, 0, 1));
+    QDR qdr = da.getValueQDR(6, 0, 1);
+    assertEquals("West", qdr.getDimMember("Region").getData());
+    assertEquals(m_ec.getValue(0, 1, 6, "value"), qdr.getDimMember("Product").getData());
     assertThrows(QueryRuntimeException.class, () -> da.getValue(8, 0, "dataUnformatted"));
+  }
+
+  @Test
+  void totalCellsHoldTheSumOfTheRealCellsUnderThem() throws Exception
+  {
+    m_cube.setValue(1, "Sales", "East", "Tea").setValue(2, "Sales", "East", "Juice").setValue(0.5, "Sales", "West", "Tea");
+    DataAccess da = m_cc.getDataAccess();
+    assertEquals(3L, da.getValue(3, 0, "dataUnformatted"));
+    assertEquals("3", da.getValue(3, 0, "dataFormatted"));
+    assertEquals(3.5, da.getValue(7, 0, "dataUnformatted"));
   }
 }
