@@ -1457,7 +1457,9 @@ public class XMLGenerator extends BaseGenerator
                                                                   dim1MemberLayer, 
                                                                   "dimName");
 
-          boolean bIsTotal = isTotal(da, dim0RowNum, dim1MemberLayer);
+          // The row's cell in the first column tells whether the row is a total: a total column
+          // follows its members, so the first column is never one.
+          boolean bIsTotal = isTotal(da, dim0RowNum, 0);
           
           addLayerLabel(dim1DimensionLabel, (String)layerLabelObject); 
           // Totals can repeat a member value, so the label is also stored under the value with a

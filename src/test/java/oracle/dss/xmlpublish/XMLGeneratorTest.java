@@ -157,7 +157,7 @@ class XMLGeneratorTest
   }
 
   @Test
-  void rowsetOfTotalsOnRowsAndColumnsHoldsTheTotalRows() throws Exception
+  void rowsetOfTotalsOnRowsAndColumnsHoldsTheTotalRowsAndKeepsTheLabelsOfRealRows() throws Exception
   {
     OlapDimension region = new OlapDimension("Region", "Region").addMembers("East");
     OlapDimension product = new OlapDimension("Product", "Product").addMember("TV", "TV").addMember("RADIO", "<Radio>");
@@ -168,10 +168,11 @@ class XMLGeneratorTest
     Query q = new Query(new OlapCatalog().addDimension(region).addDimension(product).addDimension(measures), c);
     Crosstab xt = new Crosstab();
     xt.setDataSource(new MainWithTotalCubeCursor(new CubeCursor(q, c, c), c));
-    // rows TV, <Radio>, subtotal; columns Sales, grand total
+    // rows TV, <Radio>, subtotal; columns Sales, grand total: column 1 is a total, the rows are not
     Document d = parse(new XMLGenerator(m_ctx).getXML(template(xt, 1)));
     assertEquals(List.of("Measure[Sales]=1.0", "Measure[Grand Total]=1.0", "Measure[Sales]=2.0", "Measure[Grand Total]=2.0",
                          "Measure[Sales]=3.0", "Measure[Grand Total]=3.0"), items(d, "label", "Measure"));
+    assertEquals("Dimension[Product]=<Radio>", items(d, "label", "Dimension").get(5));
   }
 
   @Test
