@@ -1580,7 +1580,7 @@ public class XMLGenerator extends BaseGenerator
           else if(!bIsTotal || (bIsTotal && areTotalsIncluded()))
           {
             // Any other output type writes each cell as its own ROW.
-            addRowXML(qdr, dim0LabelType, getDataString(dataObject), xmlBuffer, true, bEUL);
+            addRowXML(qdr, dim0LabelType, getDataString(dataObject), xmlBuffer, true, bEUL, dim0RowNum);
           }
         } // for crosstab slices
 

@@ -175,6 +175,8 @@ class XMLGeneratorTest
     assertEquals(List.of("Measure[Sales]=1.0", "Measure[Grand Total]=1.0", "Measure[Sales]=2.0", "Measure[Grand Total]=2.0",
                          "Measure[Sales]=3.0", "Measure[Grand Total]=3.0"), items(d, "label", "Measure"));
     assertEquals("Dimension[Product]=<Radio>", items(d, "label", "Dimension").get(5));
+    // a total row names its total by the label the row header carries
+    assertEquals("Dimension[Product]=Product Subtotal", items(d, "label", "Dimension").get(9));
   }
 
   @Test
