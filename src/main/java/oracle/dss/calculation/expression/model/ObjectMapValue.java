@@ -16,7 +16,7 @@ public abstract class ObjectMapValue
     {
       return true;
     }
-    if (false == ObjectMapValue.class.isAssignableFrom(i_objToCompare.getClass()))
+    if ((null == i_objToCompare) || (false == ObjectMapValue.class.isAssignableFrom(i_objToCompare.getClass())))
     {
       return false;
     }

@@ -248,6 +248,21 @@ public class CustomMemberPanelTest
   }
 
   @Test
+  public void anObjectInsertedAfterADeletedHighlightKeepsItsReference() throws Exception
+  {
+    onEdt(() -> {
+      open();
+      insertReference("Sales", "MEAS.SALES");
+      click(0, 1);
+      press(KeyEvent.VK_DELETE, 0);
+      click(0, 1);
+      insertReference("Cost", "MEAS.COST");
+      ObjectMapValue value = m_pane.getExpressionContent().getExpressionObjectMap().getObjectMapValue("CalcObjectMapValue1");
+      assertEquals("MEAS.COST", value.getValue());
+    });
+  }
+
+  @Test
   public void wordMovesSelectOneWordOnPress() throws Exception
   {
     onEdt(() -> {
