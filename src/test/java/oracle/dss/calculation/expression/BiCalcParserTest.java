@@ -127,7 +127,7 @@ class BiCalcParserTest
     assertTrue(e.getCause().getMessage().replaceAll("\\s+", " ").endsWith("<EOF> \"+\" ... \"-\" ... \"*\" ... \"/\" ... "));
 
     assertSpan("The expression ends unexpectedly.", 1, 4, 1, 4, error("1 +"));
-    assertSpan("The expression ends unexpectedly.", 2, 1, 2, 1, error("1 +\n"));
+    assertSpan("The expression ends unexpectedly.", 1, 4, 1, 4, error("1 + \n"));
     assertSpan("The expression ends unexpectedly.", 1, 1, 1, 1, error(""));
 
     e = error("2 * / 3");

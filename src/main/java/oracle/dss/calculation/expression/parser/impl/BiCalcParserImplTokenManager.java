@@ -12,8 +12,8 @@ import java.io.IOException;
  *   IDENTIFIER           [A-Za-z_][A-Za-z0-9_]* , optionally followed by "[" key "]" where the key
  *                        holds no "]" and no line break, e.g. _CALC_EXPR_OBJECT_MAP_KEY_[CalcObjectMapValue1]
  * </pre>
- * At the end of the text it returns an EOF token placed just after the last character, on every
- * call from then on.
+ * At the end of the text it returns an EOF token placed just after the last character that is not
+ * blank, on every call from then on.
  */
 public class BiCalcParserImplTokenManager
   implements BiCalcParserImplConstants
@@ -35,11 +35,16 @@ public class BiCalcParserImplTokenManager
   {
     try
     {
+      int nBlanks = 0;
       int c = m_input.peek(0);
       while ((c == ' ') || (c == '\t') || (c == '\n') || (c == '\r'))
       {
+        c = m_input.peek(++nBlanks);
+      }
+      // Blanks that end the text stay unread, so EOF lies just after the last non-blank character
+      for (int i = 0; (c >= 0) && (i < nBlanks); i++)
+      {
         m_input.readChar();
-        c = m_input.peek(0);
       }
 
       Token t = new Token();
