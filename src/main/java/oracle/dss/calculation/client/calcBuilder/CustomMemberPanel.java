@@ -64,6 +64,19 @@ public class CustomMemberPanel extends JPanel
     m_bExpressionValid = bValid;
   }
 
+  public EditorPanel getEditorPanel()
+  {
+    return m_editorPanel;
+  }
+
+  /**
+   * @return true when the last validation found the expression valid and it has not changed since
+   */
+  public boolean isExpressionValid()
+  {
+    return m_bExpressionValid;
+  }
+
   protected EditorPanel m_editorPanel;
   protected boolean m_bExpressionParsed;
   protected boolean m_bExpressionValid;
