@@ -1,4 +1,5 @@
 import java.util.ArrayList;
+import java.util.Arrays;
 
 import oracle.dss.calculation.expression.CalcExpressionContext;
 import oracle.dss.calculation.expression.model.ExpressionModel;
@@ -22,7 +23,7 @@ public class ParseExpression
   @SuppressWarnings("unchecked")
   public static void main(String[] args)
   {
-    if (args.length < 1)
+    if ((args.length < 1) || Arrays.stream(args, 1, args.length).anyMatch(arg -> !arg.contains("=")))
     {
       System.err.println("usage: ParseExpression EXPRESSION [KEY=MEMBER ...]");
       System.exit(2);
