@@ -126,8 +126,9 @@ class BiCalcParserTest
     assertSpan("The expression is not valid.", 1, 3, 1, 3, e);
     assertTrue(e.getCause().getMessage().replaceAll("\\s+", " ").endsWith("<EOF> \"+\" ... \"-\" ... \"*\" ... \"/\" ... "));
 
-    assertSpan("The expression ends unexpectedly.", 1, 4, 1, 4, error("1 +"));
-    assertSpan("The expression ends unexpectedly.", 1, 4, 1, 4, error("1 + \n"));
+    assertSpan("The expression ends unexpectedly.", 1, 3, 1, 3, error("1 +"));
+    assertSpan("The expression ends unexpectedly.", 1, 3, 1, 3, error("3 *\n\n"));
+    assertSpan("The expression ends unexpectedly.", 1, 2, 1, 2, error("(2"));
     assertSpan("The expression ends unexpectedly.", 1, 1, 1, 1, error(""));
 
     e = error("2 * / 3");

@@ -293,6 +293,13 @@ public class CustomMemberPanelTest
       m_pane.setCaretPosition(0);
       m_editor.getValidationResultsPanel().getList().setSelectedIndex(0);
       assertEquals(4, m_pane.getSelectionStart());
+
+      m_editor.removeAllItems();
+      type("(2");
+      assertTrue(validate().startsWith("1. Line 1, column 2. The expression ends unexpectedly."));
+      m_pane.setCaretPosition(0);
+      m_editor.getValidationResultsPanel().getList().setSelectedIndex(0);
+      assertEquals(1, m_pane.getCaretPosition());
     });
   }
 

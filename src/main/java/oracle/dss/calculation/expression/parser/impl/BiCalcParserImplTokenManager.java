@@ -12,8 +12,8 @@ import java.io.IOException;
  *   IDENTIFIER           [A-Za-z_][A-Za-z0-9_]* , optionally followed by "[" key "]" where the key
  *                        holds no "]" and no line break, e.g. _CALC_EXPR_OBJECT_MAP_KEY_[CalcObjectMapValue1]
  * </pre>
- * At the end of the text it returns an EOF token placed just after the last character that is not
- * blank, on every call from then on.
+ * At the end of the text it returns an EOF token placed on the last character that is not blank
+ * (line 1, column 1 for a blank text), on every call from then on.
  */
 public class BiCalcParserImplTokenManager
   implements BiCalcParserImplConstants
@@ -26,6 +26,7 @@ public class BiCalcParserImplTokenManager
   public void ReInit(SimpleCharStream stream)
   {
     m_input = stream;
+    m_lastToken = null;
   }
 
   /**
@@ -41,7 +42,7 @@ public class BiCalcParserImplTokenManager
       {
         c = m_input.peek(++nBlanks);
       }
-      // Blanks that end the text stay unread, so EOF lies just after the last non-blank character
+      // Blanks that end the text stay unread
       for (int i = 0; (c >= 0) && (i < nBlanks); i++)
       {
         m_input.readChar();
@@ -58,6 +59,11 @@ public class BiCalcParserImplTokenManager
       {
         t.kind = EOF;
         nLength = 0;
+        if (m_lastToken != null)
+        {
+          t.beginLine = t.endLine = m_lastToken.endLine;
+          t.beginColumn = t.endColumn = m_lastToken.endColumn;
+        }
       }
       else if (nOperator >= 0)
       {
@@ -107,6 +113,7 @@ public class BiCalcParserImplTokenManager
         sbImage.append(m_input.readChar());
       }
       t.image = sbImage.toString();
+      m_lastToken = t;
       return t;
     }
     catch (IOException e)
@@ -140,4 +147,5 @@ public class BiCalcParserImplTokenManager
   private static final int[] OPERATOR_KINDS = {PLUS, MINUS, MULTIPLY, DIVIDE, COMMA, LPAREN, RPAREN};
 
   protected SimpleCharStream m_input;
+  private Token m_lastToken;
 }
