@@ -99,8 +99,13 @@ class XMLGeneratorTest
   /** "tag[attr]=text" of every element with one of the tags, in document order. */
   private static List<String> items(Document d, String attr, String... tags)
   {
+    return items(d.getDocumentElement(), attr, tags);
+  }
+
+  private static List<String> items(Element root, String attr, String... tags)
+  {
     List<String> out = new ArrayList<>();
-    NodeList all = d.getElementsByTagName("*");
+    NodeList all = root.getElementsByTagName("*");
     for (int i = 0; i < all.getLength(); i++)
     {
       Element e = (Element)all.item(i);
@@ -177,6 +182,30 @@ class XMLGeneratorTest
     assertEquals("Dimension[Product]=<Radio>", items(d, "label", "Dimension").get(5));
     // a total row names its total by the label the row header carries
     assertEquals("Dimension[Product]=Product Subtotal", items(d, "label", "Dimension").get(9));
+  }
+
+  @Test
+  void rowsetGrandTotalOverBothRowLayersNamesNoInnerMember() throws Exception
+  {
+    OlapDimension year = new OlapDimension("Year", "Year").addMembers("2004");
+    OlapDimension region = new OlapDimension("Region", "Region").addMembers("East", "West");
+    OlapDimension product = new OlapDimension("Product", "Product").addMembers("TV", "Radio");
+    OlapDimension measures = new OlapDimension("Measures", "Measures").addMember("SALES", "Sales");
+    OlapCube c = new OlapCube("Measures").addDimension(2, year).addDimension(1, region).addDimension(1, product)
+      .addDimension(0, measures).setValue(1.0, "2004", "East", "TV", "SALES").setValue(2.0, "2004", "East", "Radio", "SALES")
+      .setValue(3.0, "2004", "West", "TV", "SALES").setValue(4.0, "2004", "West", "Radio", "SALES")
+      .setLayerTotal(1, 0, new TotalStep("Region", null, null)).setLayerTotal(1, 1, new TotalStep("Product", null, null));
+    Query q = new Query(new OlapCatalog().addDimension(year).addDimension(region).addDimension(product).addDimension(measures), c);
+    Crosstab xt = new Crosstab();
+    xt.setDataSource(new MainWithTotalCubeCursor(new CubeCursor(q, c, c), c));
+    for (int type = 1; type <= 2; type++)
+    {
+      NodeList rows = parse(new XMLGenerator(m_ctx).getXML(template(xt, type))).getElementsByTagName("ROW");
+      Element last = (Element)rows.item(rows.getLength() - 1);
+      assertEquals(List.of("Dimension[Year]=2004", "Dimension[Region]=Grand Total", "Measure[Sales]=10.0"),
+                   items(last, "label", "Dimension", "Measure"));
+      assertEquals("Dimension[Product]=Product Subtotal", items((Element)rows.item(rows.getLength() - 2), "label", "Dimension").get(2));
+    }
   }
 
   @Test

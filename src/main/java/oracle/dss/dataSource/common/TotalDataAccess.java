@@ -188,7 +188,7 @@ class TotalDataAccess implements DataAccess
       return getMainData().getValueQDR((int)cursorRow[1], (int)cursorCol[1], flags);
     }
     // a total: the page and measure of a real cell, with the members of the row and the column,
-    // total members where the totals stand
+    // total members where the totals stand; a layer spanned by a member of a layer above names none
     QDR qdr = getMainData().getValueQDR(0, 0, flags);
     LinkedHashMap members = new LinkedHashMap();
     for (Enumeration e = qdr.getDimensions(); e.hasMoreElements(); )
@@ -202,7 +202,10 @@ class TotalDataAccess implements DataAccess
       {
         for (int layer = 0; layer < getLayerCount(edge); layer++)
         {
-          members.put(getLayerMetadata(edge, layer, "dimName"), getMemberMetadata(edge, layer, edge == 0 ? col : row, "value"));
+          if (getMemberStartLayer(edge, layer, edge == 0 ? col : row) < layer)
+            members.remove(getLayerMetadata(edge, layer, "dimName"));
+          else
+            members.put(getLayerMetadata(edge, layer, "dimName"), getMemberMetadata(edge, layer, edge == 0 ? col : row, "value"));
         }
       }
     }
