@@ -202,10 +202,12 @@ class TotalDataAccess implements DataAccess
       {
         for (int layer = 0; layer < getLayerCount(edge); layer++)
         {
-          if (getMemberStartLayer(edge, layer, edge == 0 ? col : row) < layer)
-            members.remove(getLayerMetadata(edge, layer, "dimName"));
+          int slice = (edge == 0) ? col : row;
+          Object dim = getLayerMetadata(edge, layer, "dimName");
+          if (getMemberStartLayer(edge, layer, slice) < layer)
+            members.remove(dim);
           else
-            members.put(getLayerMetadata(edge, layer, "dimName"), getMemberMetadata(edge, layer, edge == 0 ? col : row, "value"));
+            members.put(dim, getMemberMetadata(edge, layer, slice, "value"));
         }
       }
     }
