@@ -48,16 +48,15 @@ public class TotalEdgeCursor extends EdgeCursor
       if (o instanceof IndexKey)
       {
         IndexKey nk = (IndexKey)o;
-        // Equality looks only at m_index, so two keys for different pages compare equal and share
-        // one cache entry; m_page is carried but never compared.
-        equal = (this.m_index == nk.m_index);
+        // Keys for the same index on different pages are kept apart.
+        equal = ((this.m_index == nk.m_index) && (this.m_page == nk.m_page));
       }
       return equal;
     }
     public int hashCode()
     {
-      // Truncates the long index to int; this stays consistent with equals because equals compares
-      // only m_index.
+      // Truncates the long index to int; this stays consistent with equals because equal keys
+      // share m_index.
       return (int) m_index;
     }
   }
@@ -170,7 +169,7 @@ public class TotalEdgeCursor extends EdgeCursor
       {
         UniquehPosCacheKey nk = (UniquehPosCacheKey)o;
         // Equality uses the member layer and the element-by-element contents of hPos; m_page is
-        // ignored, as in IndexKey.
+        // ignored.
         equal = ((this.m_memberLayer == nk.m_memberLayer) && (_compareArrays(m_hPos, nk.m_hPos)));
       }
       return equal;

@@ -304,7 +304,10 @@ public class PrivilegePane
     JPanel buttonPanel = new JPanel();
     buttonPanel.setLayout( new BoxLayout( buttonPanel, BoxLayout.X_AXIS ) );
     m_addButton.setActionCommand( "Add" );
+    // A second init reuses the buttons, so the listener is taken off before it is added again.
+    m_addButton.removeActionListener( this );
     m_addButton.addActionListener( this );
+    m_removeButton.removeActionListener( this );
     m_removeButton.addActionListener( this );
     m_removeButton.setActionCommand( "Remove" );
     buttonPanel.add( Box.createHorizontalGlue() );

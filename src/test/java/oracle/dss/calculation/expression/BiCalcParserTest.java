@@ -201,8 +201,8 @@ class BiCalcParserTest
     {
       System.setOut(original);
     }
-    assertEquals("print:Call:   rootExpression", traced.get(0));
-    assertEquals("println:Call:   rootExpression", traced.get(1));
+    assertEquals("println:Call:   rootExpression", traced.get(0));
+    assertEquals("println:Call:   compoundExpression", traced.get(1));
     assertTrue(traced.contains("println:Return: rootExpression"));
     assertTrue(traced.contains("print:Consumed token: <\"+\""));
   }

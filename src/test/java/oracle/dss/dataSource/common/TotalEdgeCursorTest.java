@@ -142,6 +142,8 @@ class TotalEdgeCursorTest
     assertEquals(3, m_ec.getDimensionSpan(0, 0, 0));
     assertEquals("Product Subtotal", m_ec.getValue(0, 1, 2, "label"));
     assertEquals(6, m_ec.getAbsoluteFromContext(0, new long[] {2}, 0));
+    TotalEdgeCursor tec = (TotalEdgeCursor)m_ec;
+    assertNotEquals(tec.new IndexKey(0, 7), tec.new IndexKey(1, 7), "a depth cached for one page");
   }
 
   @Test

@@ -115,6 +115,16 @@ class PrivilegePaneTest
   }
 
   @Test
+  void aSecondInitKeepsOneClickOneAction() throws NamingException
+  {
+    Catalog catalog = catalog("ann");
+    PrivilegePane pane = open(catalog, "/f", true);
+    pane.init(catalog.entries("/f"), "ann", true, new JTabbedPane(), null, catalog, "/f", Locale.ENGLISH, null);
+    assertEquals(1, button(pane, JButton.class, "Add...").getActionListeners().length);
+    assertEquals(1, button(pane, JButton.class, "Remove").getActionListeners().length);
+  }
+
+  @Test
   void shuttleMovesUsersToTheSelectedSide()
   {
     JTree available = tree(new User("cy"), new Group("sales"), new User("bob"));

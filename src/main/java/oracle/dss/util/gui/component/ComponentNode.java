@@ -135,4 +135,10 @@ public class ComponentNode extends PropertyHashtable
         }
         return bEquals;
     }
+
+    public int hashCode()
+    {
+        // Agrees with equals: a node with a value hashes as its value.
+        return (getValue() != null) ? getValue().hashCode() : super.hashCode();
+    }
 }

@@ -13,7 +13,9 @@ import java.awt.event.KeyListener;
 import java.awt.event.MouseEvent;
 import java.awt.event.MouseListener;
 import java.util.ArrayList;
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
 import java.util.Vector;
 
 import javax.swing.Action;
@@ -201,6 +203,13 @@ public class CustomMemberPanelTest
       assertEquals("MEAS.SALES", value.getValue());
       assertEquals("Sales", value.getDisplayToken().getImage());
     });
+  }
+
+  @Test
+  public void nodesWithTheSameValueFindEachOtherInAHashedSet()
+  {
+    Set<ComponentNode> nodes = new HashSet<>(List.of(new ComponentNode("Sales", "MEAS.SALES", "L1")));
+    assertTrue(nodes.contains(new ComponentNode("Sales total", "MEAS.SALES")));
   }
 
   @Test

@@ -716,8 +716,8 @@ public class EditorPanel extends DefaultStandardPanel implements ShuttleComponen
 
         Object parent = getComponentContext().getParent();
         // Insertion leaves the content unparsed, so resolveExpression must run again before
-        // isExpressionParsed returns true.
-        m_expressionIsValid = true;
+        // isExpressionParsed or isExpressionValid returns true.
+        m_expressionIsValid = false;
        	m_expressionParsed = false;
 
         if (null != exception)

@@ -147,7 +147,10 @@ public class BiCalcParserPrintStream extends PrintStream
 
   public void println(boolean i_boo)
   {
-    super.println(i_boo);
+    // The base println(x) calls the overridden print(x), which would trace the text a second
+    // time, so each println writes through the base print and println().
+    super.print(i_boo);
+    super.println();
 
     if (null != m_eh)
     {
@@ -159,7 +162,8 @@ public class BiCalcParserPrintStream extends PrintStream
 
   public void println(char i_c)
   {
-    super.println(i_c);
+    super.print(i_c);
+    super.println();
 
     if (null != m_eh)
     {
@@ -169,7 +173,8 @@ public class BiCalcParserPrintStream extends PrintStream
 
   public void println(int i_i)
   {
-    super.println(i_i);
+    super.print(i_i);
+    super.println();
 
     if (null != m_eh)
     {
@@ -179,7 +184,8 @@ public class BiCalcParserPrintStream extends PrintStream
 
   public void println(long i_l)
   {
-    super.println(i_l);
+    super.print(i_l);
+    super.println();
 
     if (null != m_eh)
     {
@@ -189,7 +195,8 @@ public class BiCalcParserPrintStream extends PrintStream
 
   public void println(float i_flt)
   {
-    super.println(i_flt);
+    super.print(i_flt);
+    super.println();
 
     if (null != m_eh)
     {
@@ -199,7 +206,8 @@ public class BiCalcParserPrintStream extends PrintStream
 
   public void println(double i_dbl)
   {
-    super.println(i_dbl);
+    super.print(i_dbl);
+    super.println();
 
     if (null != m_eh)
     {
@@ -209,7 +217,8 @@ public class BiCalcParserPrintStream extends PrintStream
 
   public void println(char[] i_s)
   {
-    super.println(i_s);
+    super.print(i_s);
+    super.println();
 
     if (null != m_eh)
     {
@@ -219,7 +228,8 @@ public class BiCalcParserPrintStream extends PrintStream
 
   public void println(String i_s)
   {
-    super.println(i_s);
+    super.print(i_s);
+    super.println();
 
     if (null != m_eh)
     {
@@ -230,7 +240,8 @@ public class BiCalcParserPrintStream extends PrintStream
 
   public void println(Object i_obj)
   {
-    super.println(i_obj);
+    super.print(i_obj);
+    super.println();
 
     if ((null != m_eh) && (null != i_obj))
     {

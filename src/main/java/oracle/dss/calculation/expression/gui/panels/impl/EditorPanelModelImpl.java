@@ -36,8 +36,8 @@ public class EditorPanelModelImpl extends EditorPanelModel implements CalcExpres
      */
     public ObjectResolver createObjectResolver(BiComponentContext compContext, int nReference)
     {
-        // createCalcExpressionContext calls reallyCreateObjectResolver directly, so overriding
-        // only this method does not change the resolver inside the context.
+        // createCalcExpressionContext asks this method, so an override supplies the context's
+        // resolver.
         return reallyCreateObjectResolver(compContext, nReference);
     }
 
@@ -51,7 +51,7 @@ public class EditorPanelModelImpl extends EditorPanelModel implements CalcExpres
     public CalcExpressionContext createCalcExpressionContext(BiComponentContext compContext, int nReference)
     {
         // A new resolver is made for every context, not shared between contexts.
-        ObjectResolver objResolver = reallyCreateObjectResolver(compContext, nReference);
+        ObjectResolver objResolver = createObjectResolver(compContext, nReference);
 
         // The context is filled by initialize below from the component context, so compContext
         // must not be null.
