@@ -385,7 +385,7 @@ class XMLGeneratorTest
     System.setProperty("user.home", dir.toString());
     try
     {
-      Path root = Files.createDirectories(dir.resolve("bipub\\root"));
+      Path root = Files.createDirectories(dir.resolve("bipub/root"));
       Template t = template(crosstab(cube()), 2);
       t.setLocalPathName(root.resolve("r.rtf").toString());
       gen = new XMLGenerator(m_ctx);

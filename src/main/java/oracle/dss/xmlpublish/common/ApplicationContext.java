@@ -394,12 +394,12 @@ public class ApplicationContext
 
   public String getLocalRoot()
   {
-    return System.getProperty("user.home") + System.getProperty("file.separator") + "bipub\\root";
+    return getBIPubRoot() + System.getProperty("file.separator") + "root";
   }
 
   public String getCachePath()
   {
-    return System.getProperty("user.home")+System.getProperty("file.separator") + "bipub\\cache";
+    return getBIPubRoot() + System.getProperty("file.separator") + "cache";
   }
   
   /**
@@ -467,13 +467,14 @@ public class ApplicationContext
     
     String resource = null;
     try {
-      // A missing key is logged, and the key itself is returned.
+      // A missing key is logged where a logger is set, and the key itself is returned.
       resource = bundle.getString(key);
       return resource;
     }
     catch(MissingResourceException mre)
     {
-      getLogger().log("Missing Resource Bundle Key: "+mre.getKey()+", Class: "+mre.getClassName());
+      if (getLogger() != null)
+        getLogger().log("Missing Resource Bundle Key: "+mre.getKey()+", Class: "+mre.getClassName());
     }
     
     return key;

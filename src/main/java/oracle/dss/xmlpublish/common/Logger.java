@@ -47,7 +47,7 @@ public class Logger
 
   /**
    * Activating opens the default file only when no writer is set. Deactivating closes the writer
-   * but does not clear it.
+   * and clears it, so activating again opens a new file.
    */
   public void setActive(boolean bLog)
   {
@@ -66,6 +66,7 @@ public class Logger
       {
         if (getPrintWriterLogger() != null)
           getPrintWriterLogger().close();
+        setPrintWriterLogger(null);
       }
       catch(Exception e) {}
     }
@@ -147,6 +148,6 @@ public class Logger
   protected PrintWriter getPrintWriterDefault(String strLocation) throws FileNotFoundException
   {
     return new PrintWriter (new BufferedWriter(new OutputStreamWriter(
-            new FileOutputStream(strLocation + LOGGER_NAME))), true);
+            new FileOutputStream(strLocation + getName()))), true);
   }
 }

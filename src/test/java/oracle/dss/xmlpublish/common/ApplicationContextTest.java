@@ -6,6 +6,7 @@ import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.PrintStream;
 import java.nio.file.Files;
+import java.nio.file.Path;
 import java.nio.file.StandardOpenOption;
 import java.util.ListResourceBundle;
 import java.util.Locale;
@@ -14,6 +15,7 @@ import oracle.dss.metadataManager.client.MetadataManager;
 import oracle.dss.util.BIBaseException;
 
 import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.io.TempDir;
 
 import standin.olap.OlapCatalog;
 import standin.olap.OlapDimension;
@@ -61,6 +63,7 @@ class ApplicationContextTest
     assertEquals(Locale.FRENCH, ctx.getLocale());
     assertEquals("\"", ctx.getResourceString("xml_token_quote"));
     assertEquals("no.Such", ctx.getResourceString("no.Such"));
+    assertEquals("no.Such", new ApplicationContext().getResourceString("no.Such"));
     assertTrue(m_log.toString().contains("no.Such"));
     assertEquals("1.0-SNAPSHOT", ctx.getBIBeansVersion());
     assertNull(ctx.getMeasureDimensionID());
@@ -96,6 +99,16 @@ class ApplicationContextTest
     assertEquals("one", lines[0]);
     assertEquals("java.lang.IllegalStateException: two", lines[1]);
     assertTrue(lines[2].trim().startsWith("at "));
+  }
+
+  @Test
+  void loggerLogsAgainWhenItIsActivatedAgain(@TempDir Path dir) throws Exception
+  {
+    Logger logger = new Logger(dir + "/x");
+    logger.setActive(false);
+    logger.setActive(true);
+    logger.log("again");
+    assertEquals("again\n", Files.readString(Path.of(dir + "/x" + logger.getName())));
   }
 
   @Test
