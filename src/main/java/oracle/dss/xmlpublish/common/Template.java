@@ -441,8 +441,11 @@ public class Template extends PersistableAdapter {
 	public Graph getGraph(int nQueryID) throws Exception {
 		DataviewCommon dv = getDataview(nQueryID);
 		// For a non-graph dataview, one Graph is shared by all queries and rebound to this query's
-		// data source on every call, so a graph returned earlier follows the latest call.
-		if (dv instanceof Graph) {
+		// data source on every call, so a graph returned earlier follows the latest call. An id
+		// without a dataview gives null, as getDataview does.
+		if (dv == null) {
+			return null;
+		} else if (dv instanceof Graph) {
 			return (Graph) dv;
 		} else {
 			// no graph has been created for this query yet
@@ -1103,21 +1106,23 @@ public class Template extends PersistableAdapter {
 	/*
 	 * read the RTF file
 	 */
-	private String readRTFFile(Reader r) {
+	private String readRTFFile(Reader r) throws IOException {
 		StringBuffer output = new StringBuffer();
 		try {
 			BufferedReader reader = new BufferedReader(r);
-			// readLine strips line terminators, so the lines are joined without them.
+			// readLine strips line terminators, so each line is followed by a newline; in RTF it
+			// ends a control word at the end of a line.
 			String input = reader.readLine();
 			for (; input != null;) {
-				output.append(input);
+				output.append(input).append(NEWLINE);
 				input = reader.readLine();
 			}
 		} catch (IOException e) {
 			m_applicationContext.getLogger().log(e);
+			throw e;
 		}
-		// Logged even when reading stopped on an IOException; the result then holds only the lines
-		// read before it.
+		// Reached only when the whole file was read; an IOException goes on to the caller, so no
+		// partial RTF is embedded.
 		m_applicationContext.getLogger().log("read RTF template successful");
 		return output.toString();
 	}

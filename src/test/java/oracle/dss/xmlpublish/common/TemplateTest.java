@@ -70,7 +70,7 @@ class TemplateTest
     Files.writeString(rtf, "{\\rtf1 <a> & b\n}");
     t.setLocalPathName(rtf.toString());
     String saved = t.getXMLAsString();
-    assertTrue(saved.endsWith("<![CDATA[{\\rtf1 <a> & b}]]></Template>"), saved);
+    assertTrue(saved.endsWith("<![CDATA[{\\rtf1 <a> & b\n}\n]]></Template>"), saved);
     AggregateInfo[] components = t.getPersistableComponents();
 
     Template loaded = new Template();
@@ -80,7 +80,7 @@ class TemplateTest
     assertTrue(loaded.setXMLAsString(saved));
     loaded.setPersistableComponents(components);
 
-    assertEquals("{\\rtf1 <a> & b}", new String(loaded.getRTF()));
+    assertEquals("{\\rtf1 <a> & b\n}\n", new String(loaded.getRTF()));
     assertEquals(Arrays.asList("1", "2", "3"), loaded.getReferencedDataviews());
     assertEquals(4, loaded.getNextQueryID());
     DataviewRef ref = loaded.getDataviewRef(1);
@@ -121,6 +121,7 @@ class TemplateTest
     assertNull(t.getDataview(1));
     assertSame(graph, t.getDataview(2));
     assertSame(graph, t.getGraph(2));
+    assertNull(t.getGraph(1));
   }
 
   @Test
