@@ -314,9 +314,9 @@ public class XMLGenerator extends BaseGenerator
   }
 
   /**
-   * Writes the buffer through a new writer on each call and closes it afterwards. Preview mode
-   * writes to the template's XML file; otherwise the writer is a StringWriter. A null buffer gives
-   * null.
+   * Writes the buffer through a new writer on each call and closes it afterwards, also when
+   * writing fails. Preview mode writes to the template's XML file; otherwise the writer is a
+   * StringWriter. A null buffer gives null.
    */
   public String encodeString(Template template,
                              StringBuffer buf, 
@@ -336,9 +336,15 @@ public class XMLGenerator extends BaseGenerator
                                            (encoding != null) ? encoding : Charset.defaultCharset().name()));
         else
           setWriter(new StringWriter());
-        write(buf.toString());
-        getWriter().flush();
-        getWriter().close();
+        try
+        {
+          write(buf.toString());
+          getWriter().flush();
+        }
+        finally
+        {
+          getWriter().close();
+        }
         if (getWriter() instanceof StringWriter)
           str = new String(((StringWriter) getWriter()).getBuffer().toString().getBytes(encoding), encoding);
       }
@@ -3178,7 +3184,7 @@ public class XMLGenerator extends BaseGenerator
           if(sb == null)
             sb = new StringBuffer();
           Object value = gridview.getDatabody().getGridViewData().getData(nRow, nCol);
-          sb.append(new StringBuffer().append(" formattedValue=\"").append(value.toString()).append("\"").toString());
+          sb.append(new StringBuffer().append(" formattedValue=\"").append(getEscapedLabel(value.toString())).append("\"").toString());
         }
       } catch (Exception e){} 
     }
@@ -3253,10 +3259,9 @@ public class XMLGenerator extends BaseGenerator
   }
 
   /**
-   * Write failures are logged, not thrown, so encodeString still goes on to flush and close the
-   * writer.
+   * Write failures are logged and thrown; encodeString still closes the writer.
    */
-  private void write(String str)
+  private void write(String str) throws Exception
   {
     try
     {
@@ -3265,6 +3270,7 @@ public class XMLGenerator extends BaseGenerator
     catch (Exception e)
     {
       log(e);
+      throw e;
     }
   }
 

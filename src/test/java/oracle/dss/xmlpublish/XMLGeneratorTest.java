@@ -243,7 +243,7 @@ class XMLGeneratorTest
   @Test
   void styledCellsWriteTheirAttributesOnlyWithExportFormats() throws Exception
   {
-    Crosstab xt = crosstab(cube());
+    Crosstab xt = crosstab(cube().setValue("R&D \"1\"", "TV", "SALES"));
     ViewStyle style = new ViewStyle(xt, null);
     style.setFont(new Font("Serif", Font.BOLD, 12));
     style.setBackground(Color.RED);
@@ -265,6 +265,7 @@ class XMLGeneratorTest
                              cell.getAttribute("background"), cell.getAttribute("horizontalAlignment"),
                              cell.getAttribute("bottomBorderStyle"), cell.getAttribute("formattedValue")));
     assertFalse(((Element)d.getElementsByTagName("Cell").item(0)).hasAttribute("bold"));
+    assertEquals("R&D \"1\"", ((Element)d.getElementsByTagName("Cell").item(0)).getAttribute("formattedValue"));
     assertEquals("true", ((Element)d.getElementsByTagName("Items").item(0)).getAttribute("underline"));
     assertEquals(4, reads[0]);
 
