@@ -1108,21 +1108,16 @@ public class Template extends PersistableAdapter {
 	 */
 	private String readRTFFile(Reader r) throws IOException {
 		StringBuffer output = new StringBuffer();
-		try {
-			BufferedReader reader = new BufferedReader(r);
-			// readLine strips line terminators, so each line is followed by a newline; in RTF it
-			// ends a control word at the end of a line.
-			String input = reader.readLine();
-			for (; input != null;) {
-				output.append(input).append(NEWLINE);
-				input = reader.readLine();
-			}
-		} catch (IOException e) {
-			m_applicationContext.getLogger().log(e);
-			throw e;
+		BufferedReader reader = new BufferedReader(r);
+		// readLine strips line terminators, so each line is followed by a newline; in RTF it
+		// ends a control word at the end of a line.
+		String input = reader.readLine();
+		for (; input != null;) {
+			output.append(input).append(NEWLINE);
+			input = reader.readLine();
 		}
-		// Reached only when the whole file was read; an IOException goes on to the caller, so no
-		// partial RTF is embedded.
+		// Reached only when the whole file was read; an IOException goes on to getXMLAsString,
+		// which logs it, so no partial RTF is embedded.
 		m_applicationContext.getLogger().log("read RTF template successful");
 		return output.toString();
 	}
