@@ -228,7 +228,7 @@ public class OlapCube extends PersistableAdapter implements DataSource, DataAcce
     checkEdge(edge, PAGE_EDGE + 1);
     if (edge != PAGE_EDGE || hPos == null || m_page == null)
       return false;
-    m_page = (int[])hPos.clone();
+    m_page = hPos.clone();
     return true;
   }
 
@@ -253,7 +253,7 @@ public class OlapCube extends PersistableAdapter implements DataSource, DataAcce
   public int[] getEdgeCurrentHPos(int edge) throws EdgeOutOfRangeException
   {
     checkEdge(edge, PAGE_EDGE + 1);
-    return edge == PAGE_EDGE && m_page != null ? (int[])m_page.clone() : null;
+    return edge == PAGE_EDGE && m_page != null ? m_page.clone() : null;
   }
 
   public int[] getFirstHPos(int edge) throws EdgeOutOfRangeException
@@ -267,7 +267,7 @@ public class OlapCube extends PersistableAdapter implements DataSource, DataAcce
     checkEdge(edge, PAGE_EDGE + 1);
     if (hPos == null)
       return null;
-    int[] next = (int[])hPos.clone();
+    int[] next = hPos.clone();
     for (int i = next.length - 1; i >= 0; i--)
     {
       if (++next[i] < dim(m_edges[edge], i).getMemberCount())

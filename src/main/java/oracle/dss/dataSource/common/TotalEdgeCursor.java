@@ -924,14 +924,14 @@ public class TotalEdgeCursor extends EdgeCursor
 
     if(getCubeCursor().getTotalCursors().anyTotals(getId(), getCubeCursor()))
 		{
-			int l = m_cubeCursor.getLayerCount(getId());
+			int layerCount = m_cubeCursor.getLayerCount(getId());
 			int total_l = 0 , l_dimLayer =0 ;
       try
       {
         // Counts how many members are stacked along this slice, stepping by each member's layer
         // span. For example, with 3 layers, a span of 1 at layer 0 and a total spanning layers 1
         // and 2 gives a depth of 2.
-        while(l_dimLayer < l)
+        while(l_dimLayer < layerCount)
         {
           l_dimLayer += getMemberDepth(page, l_dimLayer, index);
           total_l++;
@@ -1086,7 +1086,6 @@ public class TotalEdgeCursor extends EdgeCursor
   {
     Vector lev[] = getLevelInfo(depth);
 
-    Vector[] uniqueIDs = null;
     String totalLabel = null;
     // Level info is passed only when at least one level is known. An empty or null table is sent
     // as null.

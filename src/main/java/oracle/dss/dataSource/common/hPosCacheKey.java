@@ -32,7 +32,7 @@ class hPosCacheKey
    */
   public Object clone()
   {
-    return new hPosCacheKey(m_page, m_hPos == null ? null : (long[])m_hPos.clone(), m_memberLayer,
+    return new hPosCacheKey(m_page, m_hPos == null ? null : m_hPos.clone(), m_memberLayer,
                             m_index, m_property);
   }
 

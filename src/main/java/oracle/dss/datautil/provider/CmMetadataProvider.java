@@ -77,7 +77,7 @@ public class CmMetadataProvider
         try
         {
           // Any exception from the lookup is printed, and null is returned.
-          return ((Object)metadataManager.getDimensionByUniqueID(uniqueId));
+          return metadataManager.getDimensionByUniqueID(uniqueId);
         }
         catch(Exception ex)
         {
