@@ -14,11 +14,11 @@ public class ExpressionObjectMap extends Hashtable
    */
   public ObjectMapValue getObjectMapValue(String i_strKey)
   {
-    Object objTmp = get(i_strKey);
-    if ((null == objTmp) || (false == ObjectMapValue.class.isAssignableFrom(objTmp.getClass())))
+    Object objValue = get(i_strKey);
+    if ((null == objValue) || (false == ObjectMapValue.class.isAssignableFrom(objValue.getClass())))
     {
       return null;
     }
-    return (ObjectMapValue)objTmp;
+    return (ObjectMapValue)objValue;
   }
 }

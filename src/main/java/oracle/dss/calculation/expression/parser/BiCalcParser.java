@@ -49,8 +49,7 @@ public class BiCalcParser
       }
       // The output model keeps the input's expression text and object map, and adds the parse
       // result.
-      ExpressionModel modelOutput = new ExpressionModel(i_modelInput.getExpression(), i_modelInput.getExpressionObjectMap(), objResult);
-      return modelOutput;
+      return new ExpressionModel(i_modelInput.getExpression(), i_modelInput.getExpressionObjectMap(), objResult);
     }
     catch (Throwable t)
     {
@@ -62,8 +61,7 @@ public class BiCalcParser
   private BiCalcParserBaseImpl _createCalcParserImpl(CalcExpressionContext i_ctxt, ExpressionModel model)
   {
     BiCalcParserBaseImpl parser = i_ctxt.getBiCalcParserImpl();
-    StringReader sr = new StringReader(model.getExpression());
-    parser.initialize(sr);
+    parser.initialize(new StringReader(model.getExpression()));
     // The input model is placed in the context under "input_expr_model" before parsing begins.
     i_ctxt.put("input_expr_model", model);
     return parser;

@@ -306,7 +306,7 @@ public class BiCalcParserImpl extends BiCalcParserBaseImpl  implements CalcExpre
 		try {
 			Object object = null;
 			SimpleExpressionToken tok = null;
-			jj_consume_token(16);
+			jj_consume_token(DECIMAL_LITERAL);
 			if (_resolvingSupported(context)) {
 				tok = _createSimpleExpressionToken(context, 10, token);
 				object = context.getExpressionResolver().resolveLiteral(context, tok);
@@ -322,7 +322,7 @@ public class BiCalcParserImpl extends BiCalcParserBaseImpl  implements CalcExpre
 		try {
 			Object object = null;
 			SimpleExpressionToken tok = null;
-			jj_consume_token(17);
+			jj_consume_token(NON_DECIMAL_LITERAL);
 			if (_resolvingSupported(context)) {
 				tok = _createSimpleExpressionToken(context, 11, token);
 				object = context.getExpressionResolver().resolveLiteral(context, tok);
@@ -340,10 +340,10 @@ public class BiCalcParserImpl extends BiCalcParserBaseImpl  implements CalcExpre
 			// A value of -1 means the next token's kind has not been looked up since the last
 			// consume.
 			switch ((jj_ntk == -1) ? jj_ntk() : jj_ntk) {
-			case 16:
+			case DECIMAL_LITERAL:
 				object = decimalLiteral(context);
 				break;
-			case 17:
+			case NON_DECIMAL_LITERAL:
 				object = nonDecimalLiteral(context);
 				break;
 			default:
@@ -366,7 +366,7 @@ public class BiCalcParserImpl extends BiCalcParserBaseImpl  implements CalcExpre
 			Object operand = compoundExpression(context);
 			// End of input (kind 0) must follow the expression, so trailing tokens after a
 			// complete expression are rejected.
-			jj_consume_token(0);
+			jj_consume_token(EOF);
 			if (_resolvingSupported(context)) {
 				object = context.getExpressionResolver().createRootNodeIfNeeded(context, operand);
 			}
@@ -400,20 +400,20 @@ public class BiCalcParserImpl extends BiCalcParserBaseImpl  implements CalcExpre
 			label_1:
 			while (true) {
 				switch ((jj_ntk == -1) ? jj_ntk() : jj_ntk) {
-				case 5:
-				case 6:
+				case PLUS:
+				case MINUS:
 					break;
 				default:
 					jj_la1[1] = jj_gen;
 					break label_1;
 				}
 				switch ((jj_ntk == -1) ? jj_ntk() : jj_ntk) {
-				case 5:
-					jj_consume_token(5);
+				case PLUS:
+					jj_consume_token(PLUS);
 					tok = _createSimpleExpressionToken(context, 2, token);
 					break;
-				case 6:
-					jj_consume_token(6);
+				case MINUS:
+					jj_consume_token(MINUS);
 					tok = _createSimpleExpressionToken(context, 3, token);
 					break;
 				default:
@@ -468,20 +468,20 @@ public class BiCalcParserImpl extends BiCalcParserBaseImpl  implements CalcExpre
 			label_2:
 			while (true) {
 				switch ((jj_ntk == -1) ? jj_ntk() : jj_ntk) {
-				case 7:
-				case 8:
+				case MULTIPLY:
+				case DIVIDE:
 					break;
 				default:
 					jj_la1[3] = jj_gen;
 					break label_2;
 				}
 				switch ((jj_ntk == -1) ? jj_ntk() : jj_ntk) {
-				case 7:
-					jj_consume_token(7);
+				case MULTIPLY:
+					jj_consume_token(MULTIPLY);
 					tok = _createSimpleExpressionToken(context, 5, token);
 					break;
-				case 8:
-					jj_consume_token(8);
+				case DIVIDE:
+					jj_consume_token(DIVIDE);
 					tok = _createSimpleExpressionToken(context, 6, token);
 					break;
 				default:
@@ -525,15 +525,15 @@ public class BiCalcParserImpl extends BiCalcParserBaseImpl  implements CalcExpre
 			Object groupEnd = null;
 			SimpleExpressionToken tok = null;
 			switch ((jj_ntk == -1) ? jj_ntk() : jj_ntk) {
-			case 5:
-			case 6:
+			case PLUS:
+			case MINUS:
 				switch ((jj_ntk == -1) ? jj_ntk() : jj_ntk) {
-				case 5:
-					jj_consume_token(5);
+				case PLUS:
+					jj_consume_token(PLUS);
 					tok = _createSimpleExpressionToken(context, 2, token);
 					break;
-				case 6:
-					jj_consume_token(6);
+				case MINUS:
+					jj_consume_token(MINUS);
 					tok = _createSimpleExpressionToken(context, 3, token);
 					break;
 				default:
@@ -550,11 +550,11 @@ public class BiCalcParserImpl extends BiCalcParserBaseImpl  implements CalcExpre
 				funcOrNull = context.getExpressionResolver().resolveFunction(context, tok);
 			}
 			switch ((jj_ntk == -1) ? jj_ntk() : jj_ntk) {
-			case 11:
-				jj_consume_token(11);
+			case LPAREN:
+				jj_consume_token(LPAREN);
 				groupStart = _createSimpleExpressionToken(context, 8, token);
 				operand = compoundExpression(context);
-				jj_consume_token(12);
+				jj_consume_token(RPAREN);
 				groupEnd = _createSimpleExpressionToken(context, 9, token);
 				// A null inner expression skips the group node, and null is passed up.
 				if (_resolvingSupported(context) && operand != null) {
@@ -568,9 +568,9 @@ public class BiCalcParserImpl extends BiCalcParserBaseImpl  implements CalcExpre
 					operand = context.getExpressionResolver().addChildren(context, groupFunction, _toArrayList(operand));
 				}
 				break;
-			case 16:
-			case 17:
-			case 20:
+			case DECIMAL_LITERAL:
+			case NON_DECIMAL_LITERAL:
+			case IDENTIFIER:
 				operand = operand(context);
 				break;
 			default:
@@ -598,11 +598,11 @@ public class BiCalcParserImpl extends BiCalcParserBaseImpl  implements CalcExpre
 			Object groupEnd = null;
 			Object operand = null;
 			switch ((jj_ntk == -1) ? jj_ntk() : jj_ntk) {
-			case 11:
-				jj_consume_token(11);
+			case LPAREN:
+				jj_consume_token(LPAREN);
 				groupStart = _createSimpleExpressionToken(context, 8, token);
 				operand = compoundExpression(context);
-				jj_consume_token(12);
+				jj_consume_token(RPAREN);
 				groupEnd = _createSimpleExpressionToken(context, 9, token);
 				if (_resolvingSupported(context) && operand != null) {
 					CompoundToken groupToken = _createCompoundToken(context, 7, _toArrayList(groupStart, groupEnd));
@@ -613,9 +613,9 @@ public class BiCalcParserImpl extends BiCalcParserBaseImpl  implements CalcExpre
 					operand = context.getExpressionResolver().addChildren(context, groupFunction, _toArrayList(operand));
 				}
 				break;
-			case 16:
-			case 17:
-			case 20:
+			case DECIMAL_LITERAL:
+			case NON_DECIMAL_LITERAL:
+			case IDENTIFIER:
 				operand = operand(context);
 				break;
 			default:
@@ -641,11 +641,11 @@ public class BiCalcParserImpl extends BiCalcParserBaseImpl  implements CalcExpre
 		try {
 			Object object = null;
 			switch ((jj_ntk == -1) ? jj_ntk() : jj_ntk) {
-			case 16:
-			case 17:
+			case DECIMAL_LITERAL:
+			case NON_DECIMAL_LITERAL:
 				object = numericLiteral(context);
 				break;
-			case 20:
+			case IDENTIFIER:
 				object = objectIdentifierOrFunction(context);
 				break;
 			default:
@@ -674,7 +674,7 @@ public class BiCalcParserImpl extends BiCalcParserBaseImpl  implements CalcExpre
 			Object object = null;
 			ObjectMapComponentToken mapComponentToken = null;
 			int nameType = 0;
-			jj_consume_token(20);
+			jj_consume_token(IDENTIFIER);
 			mapComponentToken = _createObjectMapComponentToken(context, token);
 			if (_resolvingSupported(context) && nameType == 0) {
 				ArrayList objectNameComponentTokens = new ArrayList();
@@ -701,13 +701,13 @@ public class BiCalcParserImpl extends BiCalcParserBaseImpl  implements CalcExpre
 		label_3:
 		while (true) {
 			switch ((jj_ntk == -1) ? jj_ntk() : jj_ntk) {
-			case 10:
+			case COMMA:
 				break;
 			default:
 				jj_la1[10] = jj_gen;
 				break label_3;
 			}
-			jj_consume_token(10);
+			jj_consume_token(COMMA);
 			argument = compoundExpression(context);
 			if (argument != null) {
 				childList.add(argument);

@@ -70,8 +70,8 @@ public class ErrorEncoderImpl extends ErrorEncoder
 
   protected boolean isPathError(ParseException i_excep)
   {
-    // token kind 8 is the path token
-    if ((null != i_excep.currentToken) && (null != i_excep.currentToken.next) && (8 == i_excep.currentToken.next.kind))
+    // the "/" token is the path token
+    if ((null != i_excep.currentToken) && (null != i_excep.currentToken.next) && (BiCalcParserImplConstants.DIVIDE == i_excep.currentToken.next.kind))
     {
       return true;
     }
@@ -87,8 +87,7 @@ public class ErrorEncoderImpl extends ErrorEncoder
 
   protected boolean isEOFError(ParseException i_excep)
   {
-    // token kind 0 is end of input
-    if ((null != i_excep.currentToken) && (null != i_excep.currentToken.next) && (0 == i_excep.currentToken.next.kind))
+    if ((null != i_excep.currentToken) && (null != i_excep.currentToken.next) && (BiCalcParserImplConstants.EOF == i_excep.currentToken.next.kind))
     {
       return true;
     }
@@ -140,15 +139,15 @@ public class ErrorEncoderImpl extends ErrorEncoder
             }
             else
             {
-              int iStartLine = numIndex + TEXT_AFTER_LINE_NUMBER_AND_BEFORE_COLUMN_NUMBER.length();
+              int iStartColumn = numIndex + TEXT_AFTER_LINE_NUMBER_AND_BEFORE_COLUMN_NUMBER.length();
               // The column text ends at the first "." after the column marker.
-              numIndex = szMsg.indexOf(TEXT_AFTER_COLUMN_NUMBER, iStartLine);
+              numIndex = szMsg.indexOf(TEXT_AFTER_COLUMN_NUMBER, iStartColumn);
               if (numIndex <= 0)
               {
               }
               else
               {
-                szTmp = szMsg.substring(iStartLine, numIndex);
+                szTmp = szMsg.substring(iStartColumn, numIndex);
                 if (null == szTmp || szTmp.length() <= 0)
                 {
                 }

@@ -24,7 +24,7 @@ public class CmExpressionResolver extends ExpressionResolver
     @Override
     public Object addChildren(CalcExpressionContext context, Object token, ArrayList children)
     {
-        ExpressionToken cmpToken = null;
+        ExpressionToken operatorToken = null;
         StringBuffer buffer;
         if (children != null)
         {
@@ -56,9 +56,9 @@ public class CmExpressionResolver extends ExpressionResolver
                     buffer.append(((ExpressionToken) token).getResolvedObject());
                     buffer.append(((ExpressionToken) children.get(i+1)).getResolvedObject());                                                          
                 }
-                cmpToken = (ExpressionToken) token;
-                cmpToken.setResolvedObject(buffer.toString());
-                token = (Object) cmpToken;                    
+                operatorToken = (ExpressionToken) token;
+                operatorToken.setResolvedObject(buffer.toString());
+                token = operatorToken;                    
             }
             else if (children.size() == 1)
             {
@@ -82,19 +82,19 @@ public class CmExpressionResolver extends ExpressionResolver
     {
         ExpressionToken expToken = null;
         ArrayList arCompTokens = null;
-        Object resoledObject = null;
-        String dimension = null, hier = null;
+        Object resolvedObject = null;
+        String member = null, level = null;
         expToken = new RootExpressionToken(1);
-        resoledObject = ((ExpressionToken) expressionNode).getResolvedObject();
-        expToken.setResolvedObject(resoledObject);
+        resolvedObject = ((ExpressionToken) expressionNode).getResolvedObject();
+        expToken.setResolvedObject(resolvedObject);
         arCompTokens = ((ExpressionToken) expressionNode).getChildren();
-        dimension = (String) ((ExpressionToken) expressionNode).getTokenAttributes().get("token_attr_rexolved_dimension_member");
-        hier = (String) ((ExpressionToken) expressionNode).getTokenAttributes().get("token_attr_rexolved_dimension_member_level");
+        member = (String) ((ExpressionToken) expressionNode).getTokenAttributes().get("token_attr_rexolved_dimension_member");
+        level = (String) ((ExpressionToken) expressionNode).getTokenAttributes().get("token_attr_rexolved_dimension_member_level");
         // Both attributes are copied together or not at all.
-        if(dimension != null && hier != null)
+        if(member != null && level != null)
         {
-            expToken.getTokenAttributes().put("token_attr_rexolved_dimension_member", dimension);
-            expToken.getTokenAttributes().put("token_attr_rexolved_dimension_member_level", hier);
+            expToken.getTokenAttributes().put("token_attr_rexolved_dimension_member", member);
+            expToken.getTokenAttributes().put("token_attr_rexolved_dimension_member_level", level);
         }
         if (arCompTokens != null)
         {

@@ -214,13 +214,13 @@ public abstract class ExpressionToken implements CalcExpressionConstants
     }
 
     /**
-     * Dumps tree information to a print wirter
+     * Dumps tree information to a print writer
      * @param out Print writer
      * @param iLevel tree indentation level
      */
     public void dumpTree(PrintWriter out, int iLevel)
     {
-        outputExpressionTokenTree(this, (Object) out, iLevel);
+        outputExpressionTokenTree(this, out, iLevel);
     }
 
     /**
@@ -230,7 +230,7 @@ public abstract class ExpressionToken implements CalcExpressionConstants
      */
     public void dumpTree(ErrorHandler out, int iLevel)
     {
-        outputExpressionTokenTree(this, (Object) out, iLevel);
+        outputExpressionTokenTree(this, out, iLevel);
     }
 
     /**

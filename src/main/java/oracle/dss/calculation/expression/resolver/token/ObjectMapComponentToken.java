@@ -1,7 +1,7 @@
 package oracle.dss.calculation.expression.resolver.token;
 
 /**
- * Represents and object map's component token.
+ * Represents an object map's component token.
  */
 public class ObjectMapComponentToken extends SimpleExpressionToken
 {
@@ -12,13 +12,12 @@ public class ObjectMapComponentToken extends SimpleExpressionToken
 	private ExpressionToken m_displayToken;
 
 	/**
-	 * Offsets pass straight through, in order, as the superclass's begin line, begin column, end
-	 * line and end column.
+	 * The positions pass straight through, in order, as the superclass's.
 	 */
-	public ObjectMapComponentToken(int iTokenType, String imageName, int iFirstOffset, int iLastOffset,
-								   int iLastColumn, int iFirstColumn, SimpleExpressionToken displayToken)
+	public ObjectMapComponentToken(int iTokenType, String imageName, int iBeginLine, int iBeginColumn,
+								   int iEndLine, int iEndColumn, SimpleExpressionToken displayToken)
 	{
-		super(iTokenType,imageName,iFirstOffset,iLastOffset,iLastColumn,iFirstColumn);
+		super(iTokenType,imageName,iBeginLine,iBeginColumn,iEndLine,iEndColumn);
 		m_displayToken = displayToken;
 	}	
 	
