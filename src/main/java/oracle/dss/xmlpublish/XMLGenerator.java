@@ -57,8 +57,7 @@ public class XMLGenerator extends BaseGenerator
 {
   /**
    * Sentinel used throughout: "no saved row", "use the token type's default indent" and "no column
-   * position". It also matches the -1L the fetch-limit getters return without a template, which
-   * then means no limit.
+   * position".
    */
   private static final int IGNORE_INDEX = -1;
   public static final boolean DEBUG = false;
@@ -369,12 +368,12 @@ public class XMLGenerator extends BaseGenerator
     StringBuffer xmlBuffer = new StringBuffer();
     int enumerationType = (getTemplate() != null) ?
                           getTemplate().getXMLOutputEnumerationType() :
-                          0;
+                          Template.XML_OUTPUT_ENUM_TYPE_FULL;
 
     // Order matters: the declaration, then the optional DOCTYPE, then the BIData start tag, then
     // Query.
     if (!hasEnumerationStarted() ||
-        (enumerationType == 0))
+        (enumerationType == Template.XML_OUTPUT_ENUM_TYPE_FULL))
     {
       addXMLToken(XML_TOKEN_VERSION_ENUM, xmlBuffer);
       addXMLDocTypeToken(xmlBuffer);
@@ -392,7 +391,7 @@ public class XMLGenerator extends BaseGenerator
            nXmlOutputType);
     // Closing tags go in reverse order of the opening ones: Query, then BIData.
     if (isDone() ||
-        (enumerationType == 0))
+        (enumerationType == Template.XML_OUTPUT_ENUM_TYPE_FULL))
     {
       addXMLToken(XML_TOKEN_QUERY_END_ENUM, xmlBuffer);
       addXMLToken(XML_TOKEN_BIDATA_END_ENUM, xmlBuffer);
@@ -459,7 +458,7 @@ public class XMLGenerator extends BaseGenerator
                   dataView, 
                   rowPinningInfo, 
                   columnPinningInfo, 
-                  0);    
+                  Template.XML_LAYOUT_BASED);    
   }
 
   /**
@@ -550,7 +549,7 @@ public class XMLGenerator extends BaseGenerator
         switch (nXmlOutputType)
         {
           // layout based
-          case 0:
+          case Template.XML_LAYOUT_BASED:
           {
             getXMLLayoutBased(xmlBuffer, 
                               da, 
@@ -564,8 +563,8 @@ public class XMLGenerator extends BaseGenerator
             break;
           }
           // rowset based
-          case 1:
-          case 2:
+          case Template.XML_ROWSET_BASED_MEASURE_DIM:
+          case Template.XML_ROWSET_BASED_MEASURE:
           {
             getXMLRowSetBased(xmlBuffer, 
                               da, 
@@ -590,7 +589,7 @@ public class XMLGenerator extends BaseGenerator
         // Leaves after one page in preview mode, with no page edge, or once done. This happens
         // only if the page end was reached or either fetch limit is 0.
         if ((isPreviewMode() || (hPosPage == null) || isDone()) &&
-            (isEndPage() || (getRowSetsToFetch() == 0) || (getRowsToFetch() == 0)))
+            (isEndPage() || (getRowSetsToFetch() == Template.FETCH_LOGICAL_PAGE) || (getRowsToFetch() == Template.FETCH_LOGICAL_PAGE)))
           break;
 
         // A pending saved row means the row limit cut this page short. The position is then left
@@ -613,8 +612,8 @@ public class XMLGenerator extends BaseGenerator
           da = dataView.getModel().getDataAccess();
         }
 
-      } while (((getRowSetsToFetch() != 0) &&
-                (getRowsToFetch() != 0)) &&
+      } while (((getRowSetsToFetch() != Template.FETCH_LOGICAL_PAGE) &&
+                (getRowsToFetch() != Template.FETCH_LOGICAL_PAGE)) &&
                (!areRowSetsDone() && !areRowsDone()));
     }
     catch (Error err)
@@ -662,7 +661,7 @@ public class XMLGenerator extends BaseGenerator
       boolean bIsHtmlTable;
       HashMap hashmapColumnLayerSpans;
       HashMap hashmapRowLayerSpans;
-      Integer tempInt;
+      Integer layerSpan;
       int spanCount;
       String formatString;
       String pinningKey;
@@ -874,9 +873,9 @@ public class XMLGenerator extends BaseGenerator
       xmlBuffer.append("        <Rows>\n");
 
       // Walks the row slices of edge 1.
-      for (int dim0RowNum = 0;
-               dim0RowNum < dim1RowCount;
-               dim0RowNum++)
+      for (int dim1RowNum = 0;
+               dim1RowNum < dim1RowCount;
+               dim1RowNum++)
       {
         xmlBuffer.append("            <Row>\n");
 
@@ -892,15 +891,15 @@ public class XMLGenerator extends BaseGenerator
         while (dim1MemberLayer < rowLayerCount)
         {
           if (bIsHtmlTable)
-            dim1MemberLayer = dim0RowNum;
+            dim1MemberLayer = dim1RowNum;
 
           int dim1MemberStartLayer = da.getMemberStartLayer(1,
                                                             dim1MemberLayer,
-                                                            dim0RowNum);
+                                                            dim1RowNum);
 
           int dim1MemberSlice = da.getMemberStartSlice(1,
                                                        dim1MemberLayer,
-                                                       dim0RowNum);
+                                                       dim1RowNum);
 
           int dim1MemberDepth;
           if(bIsOutline)
@@ -911,21 +910,21 @@ public class XMLGenerator extends BaseGenerator
           {
             dim1MemberDepth = da.getMemberDepth(1,
                                                 dim1MemberLayer,
-                                                dim0RowNum);
+                                                dim1RowNum);
           }
 
           int dim1MemberExtent = da.getMemberExtent(1,
                                                     dim1MemberLayer,
-                                                    dim0RowNum);
+                                                    dim1RowNum);
 
-          // if the beginning slice is less than dim0RowNum, we must seek the
+          // if the beginning slice is less than dim1RowNum, we must seek the
           // beginning slice; the length of the replaced stretch is the new extent
-          if (dim0RowNum == dim1FirstRow)
+          if (dim1RowNum == dim1FirstRow)
           {
-            if (dim1MemberSlice < dim0RowNum)
+            if (dim1MemberSlice < dim1RowNum)
             {
-              int nOffset = dim0RowNum - dim1MemberSlice;
-              dim1MemberSlice = dim0RowNum;
+              int nOffset = dim1RowNum - dim1MemberSlice;
+              dim1MemberSlice = dim1RowNum;
               dim1MemberExtent -= nOffset;
             }
           }
@@ -934,7 +933,7 @@ public class XMLGenerator extends BaseGenerator
           // and outlines never use it.
           boolean bUsesHierarchy = !bIsHtmlTable &&
                                    ((dim1MemberLayer != dim1MemberStartLayer) ||
-                                    (dim0RowNum != dim1MemberSlice));
+                                    (dim1RowNum != dim1MemberSlice));
 
           if (bIsOutline)
           {
@@ -948,7 +947,7 @@ public class XMLGenerator extends BaseGenerator
           {
             dim1MemberMetadataLabelObject = da.getMemberMetadata(1,
                                                                  dim1MemberLayer,
-                                                                 dim0RowNum,
+                                                                 dim1RowNum,
                                                                  dim1MemberMetadataLabel);
           }
 
@@ -963,8 +962,8 @@ public class XMLGenerator extends BaseGenerator
           int rowSpan = 0;
           if (dim1MemberExtent > 0)
           {
-            tempInt = (Integer) hashmapRowLayerSpans.get(layerLabelObject);
-            if (tempInt == null)
+            layerSpan = (Integer) hashmapRowLayerSpans.get(layerLabelObject);
+            if (layerSpan == null)
             {
               hashmapRowLayerSpans.put(layerLabelObject,
                                        new Integer(dim1MemberExtent - 1));
@@ -972,7 +971,7 @@ public class XMLGenerator extends BaseGenerator
             }
             else
             {
-              spanCount = tempInt.intValue();
+              spanCount = layerSpan.intValue();
               if (spanCount == 0)
               {
                 hashmapRowLayerSpans.put(layerLabelObject,
@@ -989,14 +988,14 @@ public class XMLGenerator extends BaseGenerator
 
           pinningKey = null;
           if(rowPinningInfo != null)
-            pinningKey = getRowPinningKey(da, dim1MemberLayer, dim0RowNum, rowPinningInfo);
+            pinningKey = getRowPinningKey(da, dim1MemberLayer, dim1RowNum, rowPinningInfo);
 
           formatString = null;
           if(dataView instanceof Crosstab)
           {
             formatString = getRowHeaderFormatString((Crosstab)dataView,
                                                     dim1MemberLayer,
-                                                    dim0RowNum);
+                                                    dim1RowNum);
           }
           // Row header Items are written only when the member label type is supported.
           if (dim1MemberMetadataLabelObject != null)
@@ -1035,7 +1034,7 @@ public class XMLGenerator extends BaseGenerator
             {
               int hierLevel = ((Integer) da.getMemberMetadata(1,
                   dim1MemberLayer,
-                  dim0RowNum,
+                  dim1RowNum,
                   "hierLevel")).intValue();
 
               xmlBuffer.append("                    <Item name=\"Level\">" +
@@ -1071,7 +1070,7 @@ public class XMLGenerator extends BaseGenerator
           // see if dataUnformatted is supported
           if (dataView.isDataUnformattedSupported())
           {
-            dataObject = da.getValue(dim0RowNum,
+            dataObject = da.getValue(dim1RowNum,
                                      dim0CurrentIndex,
                                      "dataUnformatted");
           }
@@ -1083,7 +1082,7 @@ public class XMLGenerator extends BaseGenerator
             {
               pinningKey = " key=\"" + getColPinningKey(da, dim0CurrentIndex, columnPinningInfo) + "\"";
             }
-            formatString = getFormatString((Crosstab)dataView, dim0CurrentIndex, dim0RowNum);
+            formatString = getFormatString((Crosstab)dataView, dim0CurrentIndex, dim1RowNum);
             if(dataObject != null)
             {
               // The string value "NULL" is written as 0.
@@ -1131,15 +1130,15 @@ public class XMLGenerator extends BaseGenerator
             if(dataView instanceof Table)
             {
               // determine whether this is a total to optionally export it
-              Integer rowType = (Integer)da.getValue(dim0RowNum, 
+              Integer rowType = (Integer)da.getValue(dim1RowNum, 
                                                      dim0CurrentIndex, 
                                                      "dataGroupSort");
-              boolean bIsTotal = ((Boolean)da.getValue(dim0RowNum, 
+              boolean bIsTotal = ((Boolean)da.getValue(dim1RowNum, 
                                                        dim0CurrentIndex, 
                                                        "dataIsTotal")).booleanValue();
               if(bIsTotal)
               {
-                da.getValue(dim0RowNum, 
+                da.getValue(dim1RowNum, 
                             dim0CurrentIndex, 
                             "dataFormatted");
                 xmlBuffer.append("                <Cell total=\"yes\"");
@@ -1154,7 +1153,7 @@ public class XMLGenerator extends BaseGenerator
               {
                 dataObject = "";
               }
-              formatString = getFormatString((Table)dataView, dim0CurrentIndex, dim0RowNum);
+              formatString = getFormatString((Table)dataView, dim0CurrentIndex, dim1RowNum);
               if(formatString != null)
                 xmlBuffer.append(formatString.toString());
               xmlBuffer.append(">");
@@ -1176,7 +1175,7 @@ public class XMLGenerator extends BaseGenerator
         }
         
         xmlBuffer.append("            </Row>\n");
-      } // for (dim0RowNum = 0 ...)
+      } // for (dim1RowNum = 0 ...)
       xmlBuffer.append("        </Rows>\n");
     
       xmlBuffer.append("    </Page>\n");
@@ -1223,7 +1222,7 @@ public class XMLGenerator extends BaseGenerator
       boolean bIsHtmlTable = false;
       boolean bIsHtmlCrosstab = false;
       HashMap hashmapRowLayerSpans;
-      Integer tempInt;
+      Integer layerSpan;
 
       bIsHtmlCrosstab = ((dataView instanceof Crosstab) || (dataView instanceof ThinCrosstab));
       bIsHtmlTable = ((dataView instanceof Table) || (dataView instanceof ThinTable));
@@ -1382,9 +1381,9 @@ public class XMLGenerator extends BaseGenerator
 
       // Resumes at the row saved by updateRowsProcessed when an earlier chunk stopped partway
       // through this page.
-      for (int dim0RowNum = (getSavedRow() != IGNORE_INDEX ? getSavedRow() : 0);
-               dim0RowNum < dim1RowCount;
-               dim0RowNum++)
+      for (int dim1RowNum = (getSavedRow() != IGNORE_INDEX ? getSavedRow() : 0);
+               dim1RowNum < dim1RowCount;
+               dim1RowNum++)
       {
         // Tables write one ROW per data row, opened here and led by the page layer and member
         // pairs. Crosstab cells are written per cell below.
@@ -1410,10 +1409,10 @@ public class XMLGenerator extends BaseGenerator
         while (dim1MemberLayer < rowLayerCount)
         {
           if (bIsHtmlTable)
-            dim1MemberLayer = dim0RowNum;
+            dim1MemberLayer = dim1RowNum;
 
-          int dim1MemberStartLayer = da.getMemberStartLayer(1, dim1MemberLayer, dim0RowNum);
-          int dim1MemberSlice = da.getMemberStartSlice(1, dim1MemberLayer, dim0RowNum);
+          int dim1MemberStartLayer = da.getMemberStartLayer(1, dim1MemberLayer, dim1RowNum);
+          int dim1MemberSlice = da.getMemberStartSlice(1, dim1MemberLayer, dim1RowNum);
 
           int dim1MemberDepth;
           if(bIsOutline)
@@ -1422,26 +1421,26 @@ public class XMLGenerator extends BaseGenerator
           }
           else
           {
-            dim1MemberDepth = da.getMemberDepth(1, dim1MemberLayer, dim0RowNum);
+            dim1MemberDepth = da.getMemberDepth(1, dim1MemberLayer, dim1RowNum);
           }
 
-          int dim1MemberExtent = da.getMemberExtent(1, dim1MemberLayer, dim0RowNum);
+          int dim1MemberExtent = da.getMemberExtent(1, dim1MemberLayer, dim1RowNum);
 
-          // if the beginning slice is less than dim0RowNum, we must seek the
+          // if the beginning slice is less than dim1RowNum, we must seek the
           // beginning slice; the length of the replaced stretch is the new extent
-          if(dim0RowNum == dim1FirstRow)
+          if(dim1RowNum == dim1FirstRow)
           {
-            if(dim1MemberSlice < dim0RowNum)
+            if(dim1MemberSlice < dim1RowNum)
             {
-              int nOffset = dim0RowNum - dim1MemberSlice;
-              dim1MemberSlice = dim0RowNum;
+              int nOffset = dim1RowNum - dim1MemberSlice;
+              dim1MemberSlice = dim1RowNum;
               dim1MemberExtent -= nOffset;
             }
           }
 
           boolean bUsesHierarchy = !bIsHtmlTable &&
                                    ((dim1MemberLayer != dim1MemberStartLayer) ||
-                                    (dim0RowNum != dim1MemberSlice));
+                                    (dim1RowNum != dim1MemberSlice));
 
           if(bIsOutline)
           {
@@ -1450,49 +1449,49 @@ public class XMLGenerator extends BaseGenerator
             
           if(dataView.isMemberMetadataLabelTypeSupported(dim1MemberMetadataLabelType))
           {
-            dim1MemberMetadataLabelObject = da.getMemberMetadata(1, dim1MemberLayer, dim0RowNum, dim1MemberMetadataLabelType);
+            dim1MemberMetadataLabelObject = da.getMemberMetadata(1, dim1MemberLayer, dim1RowNum, dim1MemberMetadataLabelType);
 
-            dim1MemberValueObject = da.getMemberMetadata(1, dim1MemberLayer, dim0RowNum, "value");
+            dim1MemberValueObject = da.getMemberMetadata(1, dim1MemberLayer, dim1RowNum, "value");
           }
 
           Object layerLabelObject = da.getLayerMetadata(1, 
                                                         dim1MemberLayer, 
                                                         dataView.getLayerMetadataLabelType(1));
                         	
-          String dim1DimensionLabel = (String)da.getLayerMetadata(1, 
-                                                                  dim1MemberLayer, 
-                                                                  "dimName");
+          String dim1DimensionName = (String)da.getLayerMetadata(1, 
+                                                                 dim1MemberLayer, 
+                                                                 "dimName");
 
           // The row's cell in the first column tells whether the row is a total: a total column
           // follows its members, so the first column is never one.
-          boolean bIsTotal = isTotal(da, dim0RowNum, 0);
+          boolean bIsTotal = isTotal(da, dim1RowNum, 0);
           
-          addLayerLabel(dim1DimensionLabel, (String)layerLabelObject); 
+          addLayerLabel(dim1DimensionName, (String)layerLabelObject); 
           // Totals can repeat a member value, so the label is also stored under the value with a
           // number appended. Both counters are stored so either lookup resolves. With value
           // "Total", 7 rows processed and row 12, the keys are "Total7" and "Total12".
           if(bIsTotal)
           {
-            addMemberLabel(dim1DimensionLabel, getMemberLabelKey((String)dim1MemberValueObject, (int) getRowsProcessed()), (String)dim1MemberMetadataLabelObject);
-            addMemberLabel(dim1DimensionLabel, getMemberLabelKey((String)dim1MemberValueObject, dim0RowNum), (String)dim1MemberMetadataLabelObject);
+            addMemberLabel(dim1DimensionName, getMemberLabelKey((String)dim1MemberValueObject, (int) getRowsProcessed()), (String)dim1MemberMetadataLabelObject);
+            addMemberLabel(dim1DimensionName, getMemberLabelKey((String)dim1MemberValueObject, dim1RowNum), (String)dim1MemberMetadataLabelObject);
           }
           else
           {
-            addMemberLabel(dim1DimensionLabel, (String)dim1MemberValueObject, (String)dim1MemberMetadataLabelObject);
+            addMemberLabel(dim1DimensionName, (String)dim1MemberValueObject, (String)dim1MemberMetadataLabelObject);
           }
 
           // Span counts are kept the same way as in the layout-based form, but this form writes no
           // span attribute.
           if (dim1MemberExtent > 0)
           {
-            tempInt = (Integer)hashmapRowLayerSpans.get(layerLabelObject);
-            if (tempInt == null)
+            layerSpan = (Integer)hashmapRowLayerSpans.get(layerLabelObject);
+            if (layerSpan == null)
             {
               hashmapRowLayerSpans.put(layerLabelObject, new Integer(dim1MemberExtent - 1));
             }
             else
             {
-              int hashMapCount = tempInt.intValue();
+              int hashMapCount = layerSpan.intValue();
               if (hashMapCount == 0)
               {
                 hashmapRowLayerSpans.put(layerLabelObject, new Integer(dim1MemberExtent - 1));
@@ -1530,21 +1529,21 @@ public class XMLGenerator extends BaseGenerator
           {
             // Uses the formatted value when the unformatted value is null, or when it is a String
             // and the template asks for formatted data, provided the formatted value exists.
-            dataObject = da.getValue(dim0RowNum, dim0CurrentIndex, "dataUnformatted");
+            dataObject = da.getValue(dim1RowNum, dim0CurrentIndex, "dataUnformatted");
             if((dataObject instanceof String &&
                 getXMLOutputUseFormatData()) ||
                 dataObject == null)
             {
-              Object formattedDataObject = da.getValue(dim0RowNum, dim0CurrentIndex, "dataFormatted");
+              Object formattedDataObject = da.getValue(dim1RowNum, dim0CurrentIndex, "dataFormatted");
               if(formattedDataObject != null)
                 dataObject = formattedDataObject;
             }
           }
 
-          boolean bIsTotal = isTotal(da, dim0RowNum, dim0CurrentIndex);
+          boolean bIsTotal = isTotal(da, dim1RowNum, dim0CurrentIndex);
           // The measure dimension id must be recorded before addRowXML. isMeasureDimension uses it
           // to choose between Measure and Dimension elements.
-          QDR qdr = da.getValueQDR(dim0RowNum, dim0CurrentIndex, 1);
+          QDR qdr = da.getValueQDR(dim1RowNum, dim0CurrentIndex, 1);
           if (qdr != null)
           {
             // store the measure dimension
@@ -1570,7 +1569,7 @@ public class XMLGenerator extends BaseGenerator
               addRowXML(columnQdr, dim0LabelType, getDataString(dataObject), xmlBuffer, false, bEUL);
             }
           }
-          else if(nXmlOutputType == 2)
+          else if(nXmlOutputType == Template.XML_ROWSET_BASED_MEASURE)
           {
             // Output type 2 does not write here. Cells are grouped by their QDR without the
             // measure and written in one pass after the row loop. A total cell takes its label
@@ -1586,7 +1585,7 @@ public class XMLGenerator extends BaseGenerator
           else if(!bIsTotal || (bIsTotal && areTotalsIncluded()))
           {
             // Any other output type writes each cell as its own ROW.
-            addRowXML(qdr, dim0LabelType, getDataString(dataObject), xmlBuffer, true, bEUL, dim0RowNum);
+            addRowXML(qdr, dim0LabelType, getDataString(dataObject), xmlBuffer, true, bEUL, dim1RowNum);
           }
         } // for crosstab slices
 
@@ -1599,13 +1598,13 @@ public class XMLGenerator extends BaseGenerator
           addXMLToken(XML_TOKEN_ROW_END_ENUM, xmlBuffer);
 
         // update and evaluate status
-        if((bIsHtmlTable || bIsHtmlCrosstab) && (updateRowsProcessed(dim0CurrentIndex, dim0LastColumn, dim0RowNum, dim1LastRow, hPosPage)))
+        if((bIsHtmlTable || bIsHtmlCrosstab) && (updateRowsProcessed(dim0CurrentIndex, dim0LastColumn, dim1RowNum, dim1LastRow, hPosPage)))
           break;            
             
         // Every row counts as one rowset when a limit is set (neither -1 nor 0). When the limit is
         // reached, the page position is saved, the count restarts and rowsets are marked done.
-        if ((getRowSetsToFetch() != IGNORE_INDEX) && 
-            (getRowSetsToFetch() != 0))
+        if ((getRowSetsToFetch() != Template.FETCH_ALL_ROWSETS) && 
+            (getRowSetsToFetch() != Template.FETCH_LOGICAL_PAGE))
         {
           setRowSetsProcessed(getRowSetsProcessed() + 1);
           if (getRowSetsProcessed() >= getRowSetsToFetch())
@@ -1615,7 +1614,7 @@ public class XMLGenerator extends BaseGenerator
             setRowSetsDone(true);
 
             // The page counts as ended only when this is also the last row.
-            if (dim0CurrentIndex >= dim0LastColumn && dim0RowNum >= dim1LastRow)
+            if (dim0CurrentIndex >= dim0LastColumn && dim1RowNum >= dim1LastRow)
             {
               setEndPage(true);
               break;
@@ -1625,7 +1624,7 @@ public class XMLGenerator extends BaseGenerator
       } // row
 
       // Writes the grouped rows in the order their QDRs were first added.
-      if((nXmlOutputType == 2) && !bIsHtmlTable)
+      if((nXmlOutputType == Template.XML_ROWSET_BASED_MEASURE) && !bIsHtmlTable)
       {
         // add the collected rows using the ordered hashtable
         addRowXML(getOrderedHashtableXML(), dataView.getLayerMetadataLabelType(0), xmlBuffer, bEUL, dim1RowCount);
@@ -1666,14 +1665,14 @@ public class XMLGenerator extends BaseGenerator
   {
     return (getTemplate() != null) ? 
            getTemplate().getRowSetsToFetch() :
-           -1L;
+           Template.FETCH_ALL_ROWSETS;
   }
 
   public long getRowsToFetch()
   {
     return (getTemplate() != null) ? 
            getTemplate().getRowsToFetch() :
-           -1L;
+           Template.FETCH_ALL_ROWS;
   }
 
   public SimpleDateFormat getXMLOutputFormatDate()
@@ -1759,19 +1758,19 @@ public class XMLGenerator extends BaseGenerator
   {
     if (strDimensionId != null)
     {
-      String strLabel2;
+      String strLayerLabel;
       Hashtable hashtableLabels;
 
       if (strLabel != null)
-        strLabel2 = strLabel;
+        strLayerLabel = strLabel;
       else
-        strLabel2 = strDimensionId;
+        strLayerLabel = strDimensionId;
 
       hashtableLabels = getHashtableLayerLabels();
       if (hashtableLabels == null)
         hashtableLabels = setHashtableLayerLabels(new Hashtable());
 
-      hashtableLabels.put(strDimensionId, strLabel2);
+      hashtableLabels.put(strDimensionId, strLayerLabel);
     }
   }
 
@@ -2088,12 +2087,12 @@ public class XMLGenerator extends BaseGenerator
     {
       addXMLToken(XML_TOKEN_BIDATA_START_ENUM, xmlBuffer);
       if ((getTemplate() != null) && 
-          (getTemplate().getXMLOutputType() == 2))
+          (getTemplate().getXMLOutputType() == Template.XML_ROWSET_BASED_MEASURE))
       { 
-        addXMLToken(XML_TOKEN_XMLNS, (String)null, (String)null, IGNORE_INDEX, xmlBuffer);
-        addXMLToken(XML_TOKEN_XSI_ROWSET_BASED_MEASURE, (String)null, (String)null, IGNORE_INDEX, xmlBuffer);
-        addXMLToken(XML_TOKEN_SCHEMA_MAJOR_VERSION, (String)null, (String)null, IGNORE_INDEX, xmlBuffer);
-        addXMLToken(XML_TOKEN_SCHEMA_MINOR_VERSION, (String)null, (String)null, IGNORE_INDEX, xmlBuffer);
+        addXMLToken(XML_TOKEN_XMLNS, null, null, IGNORE_INDEX, xmlBuffer);
+        addXMLToken(XML_TOKEN_XSI_ROWSET_BASED_MEASURE, null, null, IGNORE_INDEX, xmlBuffer);
+        addXMLToken(XML_TOKEN_SCHEMA_MAJOR_VERSION, null, null, IGNORE_INDEX, xmlBuffer);
+        addXMLToken(XML_TOKEN_SCHEMA_MINOR_VERSION, null, null, IGNORE_INDEX, xmlBuffer);
       }
       addXMLToken(XML_TOKEN_BIDATA_START_END_ENUM, xmlBuffer);
     }
@@ -2110,8 +2109,8 @@ public class XMLGenerator extends BaseGenerator
     {
       if (da != null)
       {
-        Boolean bTemp = (Boolean) da.getValue(nRow, nCol, "dataIsTotal");
-        bIsTotal = (bTemp != null) ? bTemp.booleanValue() : false;
+        Boolean bDataIsTotal = (Boolean) da.getValue(nRow, nCol, "dataIsTotal");
+        bIsTotal = (bDataIsTotal != null) ? bDataIsTotal.booleanValue() : false;
       }
     }
     catch (Exception e)
@@ -2163,8 +2162,8 @@ public class XMLGenerator extends BaseGenerator
     setRowsProcessed(getRowsProcessed() + 1);
     // Rows are tracked only when a limit is set. With -1 or 0 the count grows but nothing is
     // saved.
-    if ((getRowsToFetch() != IGNORE_INDEX) &&
-        (getRowsToFetch() != 0L))
+    if ((getRowsToFetch() != Template.FETCH_ALL_ROWS) &&
+        (getRowsToFetch() != Template.FETCH_LOGICAL_PAGE))
     {
       // cache current row
       if ((nCurrentColumn >= nLastColumn) && 
@@ -2527,7 +2526,7 @@ public class XMLGenerator extends BaseGenerator
   {
     StringBuffer xmlBuffer;
     DimensionMember dimMember;
-    String strValue2;
+    String strElementValue;
     String strKey;
     String strElement;
     QDRMember qdrMember;
@@ -2537,7 +2536,7 @@ public class XMLGenerator extends BaseGenerator
     if (qdr != null)
     {
       xmlBuffer = new StringBuffer();
-      strValue2 = null;
+      strElementValue = null;
 
       e = qdr.getDimensions();
       while (e.hasMoreElements())
@@ -2550,7 +2549,7 @@ public class XMLGenerator extends BaseGenerator
           // This depends on setMeasureDimensionID having been called for this QDR's data.
           if (isMeasureDimension(strKey))
           {
-            strValue2 = strValue;
+            strElementValue = strValue;
             if (bEUL)
               strElement = (areEntityObjectsUsed()) ? getToken("I") : getToken("Item");
             else
@@ -2562,13 +2561,13 @@ public class XMLGenerator extends BaseGenerator
 
             qdrMember = qdr.getDimMember(strKey);
             if (qdrMember != null)
-              strValue2 = getMemberLabel(strKey, 
+              strElementValue = getMemberLabel(strKey, 
                                          (String)qdrMember.getData(),
                                          colPos);
           }
           addXMLTokenData(strElement, 
                           dimMember.getDisplayLabel(), // label
-                          strValue2,                   // value
+                          strElementValue,             // value
                           xmlBuffer);
         }
       } // while
@@ -2965,7 +2964,7 @@ public class XMLGenerator extends BaseGenerator
     {
       DataviewRef dataviewRef = template.getDataviewRef(nId);
       if (dataviewRef != null)
-        bEUL = (dataviewRef.getType() == 1);
+        bEUL = (dataviewRef.getType() == Template.EUL);
     }
     
     return bEUL;
@@ -2989,8 +2988,8 @@ public class XMLGenerator extends BaseGenerator
   {
     TableHeader header;
     ViewStyle style;    
-    header = (TableHeader)table.getColumnHeader();
-    style = (ViewStyle)header.getItemAppearance(nCol);
+    header = table.getColumnHeader();
+    style = header.getItemAppearance(nCol);
     return getFormatString(style);
   }
   
@@ -2998,7 +2997,7 @@ public class XMLGenerator extends BaseGenerator
   {
     CrosstabPivotHeader header;
     ViewStyle style;    
-    header = (CrosstabPivotHeader)crosstab.getRowHeader();
+    header = crosstab.getRowHeader();
     style = (ViewStyle)header.getAppearanceManager().getCellPaintingAppearance(nRow, nCol);
     return getFormatString(style);
   }
@@ -3007,7 +3006,7 @@ public class XMLGenerator extends BaseGenerator
   {
     CrosstabPivotHeader header;
     ViewStyle style;    
-    header = (CrosstabPivotHeader)crosstab.getColumnHeader();
+    header = crosstab.getColumnHeader();
     style = (ViewStyle)header.getAppearanceManager().getCellPaintingAppearance(nRow, nCol);
     return getFormatString(style);
   }
@@ -3032,7 +3031,7 @@ public class XMLGenerator extends BaseGenerator
   
   private String getFormatString(ViewStyle style)
   {
-    return getFormatString(style, null, -1, -1);
+    return getFormatString(style, null, IGNORE_INDEX, IGNORE_INDEX);
   }
   
   /**
