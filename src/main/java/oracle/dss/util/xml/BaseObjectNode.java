@@ -4,9 +4,7 @@ import java.util.Enumeration;
 import java.util.Vector;
 
 import oracle.dss.util.persistence.ObjectScope;
-import oracle.xml.parser.v2.XMLCDATA;
 import oracle.xml.parser.v2.XMLElement;
-import oracle.xml.parser.v2.XMLText;
 
 import org.w3c.dom.Attr;
 import org.w3c.dom.CDATASection;
@@ -182,24 +180,24 @@ public abstract class BaseObjectNode extends BaseNode
    * Add a property as an attribute, or as an element with a single CDATA
    * section as a child.
    * @param sName the name of the property
-   * @param bVal the value of the property
+   * @param lValue the value of the property
    * @param bAttr the property should be an attribute, otherwise it should be
    *        a property
    */
-  public void addProperty(String sName, long bVal, boolean bAttr)
+  public void addProperty(String sName, long lValue, boolean bAttr)
   {
-    addProperty(sName, new Long(bVal).toString(), bAttr);
+    addProperty(sName, new Long(lValue).toString(), bAttr);
   }
 
   /**
    * Add a property as an attribute, or as an element with a single CDATA
    * section as a child.
    * @param sName the name of the property
-   * @param bVal the value of the property
+   * @param lValue the value of the property
    */
-  public void addProperty(String sName, long bVal)
+  public void addProperty(String sName, long lValue)
   {
-    addProperty(sName, bVal, true);
+    addProperty(sName, lValue, true);
   }
 
   /**
@@ -295,8 +293,7 @@ public abstract class BaseObjectNode extends BaseNode
     {
       XMLElement node = (XMLElement)m_node;
       NodeList nlElems = node.getChildrenByTagName(sName);
-      Node nodeEle = nlElems.item(0);
-      Element e = (Element)nodeEle;
+      Element e = (Element)nlElems.item(0);
 
       if (e == null)
         return null;
@@ -386,11 +383,11 @@ public abstract class BaseObjectNode extends BaseNode
         {
           if (nChild instanceof Text)
           {
-            return ((XMLText)nChild).getNodeValue();
+            return nChild.getNodeValue();
           }
           else if (nChild instanceof CDATASection)
           {
-            return ((XMLCDATA)nChild).getNodeValue();
+            return nChild.getNodeValue();
           }
         }
       }

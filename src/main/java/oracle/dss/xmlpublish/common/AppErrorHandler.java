@@ -283,7 +283,6 @@ public class AppErrorHandler implements ErrorHandler
       return null;
     }
     
-    Object bibMsgCode = null;
     String[] strs = null;
     Integer comparison = AND;
     String cName = null;

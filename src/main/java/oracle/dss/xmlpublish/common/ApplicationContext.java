@@ -505,13 +505,13 @@ public class ApplicationContext
       Enumeration enumKids = onRoot.getContainer("Options").getContainedObject();
       while (enumKids.hasMoreElements())
       {
-        ObjectNode onBiFile = (ObjectNode)enumKids.nextElement();
-        String name = onBiFile.getPropertyValueAsString("name");
-        String value = onBiFile.getPropertyValueAsString("value");
+        ObjectNode onOption = (ObjectNode)enumKids.nextElement();
+        String name = onOption.getPropertyValueAsString("name");
+        String value = onOption.getPropertyValueAsString("value");
         getHashMapStore().put(name, value);
       }
     }
-    catch (Exception ignore1)
+    catch (Exception ignore)
     {
     }
   }

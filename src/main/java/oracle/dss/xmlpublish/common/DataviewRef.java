@@ -31,24 +31,24 @@ public class DataviewRef
 
 
   /**
-   * Starts as type 0. The connect key may then override that type in initialize.
+   * Starts as type Template.OLAP. The connect key may then override that type in initialize.
    */
   DataviewRef(String connectKey, String strWorkbookID,
                String strWorksheetID, String strViewType,
                int nQueryID)
   {
-    m_nType = 0;
+    m_nType = Template.OLAP;
     initialize(connectKey, strWorkbookID, strWorksheetID,
                strViewType, nQueryID);
   }
 
   /**
-   * Starts as type 1, with no workbook id.
+   * Starts as type Template.EUL, with no workbook id.
    */
   DataviewRef(String connectKey, String strWorksheetID,
                String strViewType, int nQueryID)
   {
-    m_nType = 1;
+    m_nType = Template.EUL;
     initialize(connectKey, null, strWorksheetID, strViewType, nQueryID);
   }
 
@@ -180,7 +180,7 @@ public class DataviewRef
   // PROTECTED METHODS --------------------------------------------------------
   protected void setType(String dvType)
   {
-    if (EUL.equalsIgnoreCase (dvType)) setType(1);
-    else if (OLAP.equalsIgnoreCase (dvType)) setType(0);
+    if (EUL.equalsIgnoreCase (dvType)) setType(Template.EUL);
+    else if (OLAP.equalsIgnoreCase (dvType)) setType(Template.OLAP);
   }
 }

@@ -541,12 +541,12 @@ public class Template extends PersistableAdapter {
 					ContainerNode colPinObject = new ContainerNode(
 							"ColumnPinned");
 					for (int i = 0; i < colPinVector.size(); i++) {
-						PinInfo rowPinInfo = (PinInfo) colPinVector.get(i);
+						PinInfo colPinInfo = (PinInfo) colPinVector.get(i);
 						ObjectNode colPinInfoObject = new ObjectNode(
 								"PinInfo");
-						colPinInfoObject.addProperty("dimension", rowPinInfo
+						colPinInfoObject.addProperty("dimension", colPinInfo
 								.getDimension());
-						colPinInfoObject.addProperty("type", rowPinInfo
+						colPinInfoObject.addProperty("type", colPinInfo
 								.getPinnedBy());
 						colPinObject.addContainedObject(colPinInfoObject);
 					}
@@ -555,7 +555,7 @@ public class Template extends PersistableAdapter {
 			}
 			if (dataviewRef.getLinks() != null) {
 				ContainerNode linkObject = new ContainerNode("Links");
-				ArrayList links = (ArrayList) dataviewRef.getLinks();
+				ArrayList links = dataviewRef.getLinks();
 				for (int i = 0; i < links.size(); i++) {
 					Link link = (Link) links.get(i);
 					ObjectNode lObject = new ObjectNode("Link");
@@ -613,12 +613,12 @@ public class Template extends PersistableAdapter {
 					ContainerNode colPinObject = new ContainerNode(
 							"ColumnPinned");
 					for (int i = 0; i < colPinVector.size(); i++) {
-						PinInfo rowPinInfo = (PinInfo) colPinVector.get(i);
+						PinInfo colPinInfo = (PinInfo) colPinVector.get(i);
 						ObjectNode colPinInfoObject = new ObjectNode(
 								"PinInfo");
-						colPinInfoObject.addProperty("dimension", rowPinInfo
+						colPinInfoObject.addProperty("dimension", colPinInfo
 								.getDimension());
-						colPinInfoObject.addProperty("type", rowPinInfo
+						colPinInfoObject.addProperty("type", colPinInfo
 								.getPinnedBy());
 						colPinObject.addContainedObject(colPinInfoObject);
 					}
@@ -627,7 +627,7 @@ public class Template extends PersistableAdapter {
 			}
 			if (dsRef.getLinks() != null) {
 				ContainerNode linkObject = new ContainerNode("Links");
-				ArrayList links = (ArrayList) dsRef.getLinks();
+				ArrayList links = dsRef.getLinks();
 				for (int i = 0; i < links.size(); i++) {
 					Link link = (Link) links.get(i);
 					ObjectNode lObject = new ObjectNode("Link");
@@ -714,7 +714,7 @@ public class Template extends PersistableAdapter {
 				while (enumeration.hasMoreElements()) {
 					ObjectNode dvNode = (ObjectNode) enumeration
 							.nextElement();
-					String local = String.valueOf(dvNode.getPropertyValueAsInteger("id"));
+					String id = String.valueOf(dvNode.getPropertyValueAsInteger("id"));
 					// The catalog type is read but not kept.
 					dvNode.getPropertyValueAsInteger("catalogType");
 
@@ -733,22 +733,22 @@ public class Template extends PersistableAdapter {
 					// create appropriate dataviewRef
 					if (workbookKey != null) {
 						referencedDataview = new DataviewRef(connectKey, workbookKey,
-								worksheetKey, viewType, Integer.valueOf(local)
+								worksheetKey, viewType, Integer.valueOf(id)
 										.intValue());
 					} else {
 						referencedDataview = new DataviewRef(connectKey,
-								worksheetKey, viewType, Integer.valueOf(local)
+								worksheetKey, viewType, Integer.valueOf(id)
 										.intValue());
 					}
-					getHashMapDataviewRefs().put(local,
+					getHashMapDataviewRefs().put(id,
 							referencedDataview);
 					
-					m_arrayListReferenced.add(local);
+					m_arrayListReferenced.add(id);
 					// Keeps the next id above every loaded one so later registrations do not reuse
 					// a key. With ids 1 and 4 loaded, the next id becomes 5; the counter is never
 					// lowered.
-					if (Integer.valueOf(local).intValue() >= m_nQueryID) {
-						m_nQueryID = Integer.valueOf(local).intValue() + 1;
+					if (Integer.valueOf(id).intValue() >= m_nQueryID) {
+						m_nQueryID = Integer.valueOf(id).intValue() + 1;
 					}
 					Vector rowPinVector = null;
 					Vector colPinVector = null;
@@ -836,16 +836,16 @@ public class Template extends PersistableAdapter {
 				while (enumeration.hasMoreElements()) {
 					ObjectNode dsNode = (ObjectNode) enumeration
 							.nextElement();
-					String local = String.valueOf(dsNode.getPropertyValueAsInteger("id"));
+					String id = String.valueOf(dsNode.getPropertyValueAsInteger("id"));
 
 					// Only the id is restored here; the DataSource itself is attached later by
 					// setPersistableComponents.
 					DataSourceRef dsRef = new DataSourceRef(Integer.valueOf(
-							local).intValue());
-					m_datasources.put(local, dsRef);
-					m_arrayListReferenced.add(local);
-					if (Integer.valueOf(local).intValue() >= m_nQueryID) {
-						m_nQueryID = Integer.valueOf(local).intValue() + 1;
+							id).intValue());
+					m_datasources.put(id, dsRef);
+					m_arrayListReferenced.add(id);
+					if (Integer.valueOf(id).intValue() >= m_nQueryID) {
+						m_nQueryID = Integer.valueOf(id).intValue() + 1;
 					}
 					Vector rowPinVector = null;
 					Vector colPinVector = null;
@@ -1147,7 +1147,7 @@ public class Template extends PersistableAdapter {
 			Hashtable metadataParams = new Hashtable(3);
 			metadataParams.put("QueryManager", m_applicationContext.getQueryManager(dvRef.getConnectKey()));
 			metadataParams.put("MetadataManagerServices", metadataManagerServices);
-			metadataParams.put("AppCtx", m_applicationContext);
+			metadataParams.put(APP_CONTEXT, m_applicationContext);
 
 			m_applicationContext.getLogger().log(
 					"Looking up OLAP workbook using OID: " + oid);
@@ -1200,19 +1200,18 @@ public class Template extends PersistableAdapter {
 		// Marks the start of the RTF template destination; the design-time path follows it, up to
 		// and including the template file name.
 		String tok = "{\\*\\template ";
-		String tok2 = TEMPLATE_NAME;
-		String tok3 = "BIPublisher.dot";
+		String oldTemplateName = "BIPublisher.dot";
 		String newInput;
 
 		int start = input.indexOf(tok);
-		int end = input.indexOf(tok2, start);
-		int len = tok2.length();
+		int end = input.indexOf(TEMPLATE_NAME, start);
+		int len = TEMPLATE_NAME.length();
 
 		// Files that name the older template file fall back to that name. 15 is the length of
 		// "BIPublisher.dot", so end + len points just past the file name in either case.
 		if (end == -1) {
 			m_applicationContext.getLogger().log("Detected old template format");
-			end = input.indexOf(tok3, start);
+			end = input.indexOf(oldTemplateName, start);
 			len = 15;
 		}
 
