@@ -44,13 +44,13 @@ public class GridViewAppearanceMgr implements AppearanceManager {
       return null;
     }
     // converting from table rows coordinates to real data coordinates. Must be adjusted when using sorting
-    GridViewModel gridViewModel = (GridViewModel)gridView.getGridViewModel();
+    GridViewModel gridViewModel = gridView.getGridViewModel();
     // The cache key uses data coordinates. The wait-data and raw-data lookups below still use
     // table coordinates.
-    int column1 = gridViewModel.getDataFromTableCol(column);
-    int row1 = gridViewModel.getDataFromTableRow(row);
+    int dataColumn = gridViewModel.getDataFromTableCol(column);
+    int dataRow = gridViewModel.getDataFromTableRow(row);
     // info is a single key object reused and overwritten on every call.
-    info.setRowCol(row1,column1);
+    info.setRowCol(dataRow,dataColumn);
     ViewStyle style = (ViewStyle)styleCache.get(info);
     if(style == null) {
       // While a row waits for data, the databody style is returned without caching. The cell is
@@ -58,18 +58,18 @@ public class GridViewAppearanceMgr implements AppearanceManager {
       if(gridView.getWaitDataForRow(row)!=null) {
         return gridView.getDatabody().getViewStyle(); // WAITING to have data
       }
-      Object obj = grid.getGridViewData().getRawData(column,row);
+      Object data = grid.getGridViewData().getRawData(column,row);
       // Records the wait so later calls for this row take the early return above.
-      if(obj instanceof WaitData) {
-        gridView.setWaitDataForRow(row,(WaitData)obj);
+      if(data instanceof WaitData) {
+        gridView.setWaitDataForRow(row,(WaitData)data);
         return gridView.getDatabody().getViewStyle();
       }
       // An EdgeOutOfRangeException leaves style null, so the default appearance is used and
       // nothing is cached.
       try {
-        style = gridViewModel.getGridViewDatabodyStyleManager().getDataStyle(gridView,obj,gridView.getDatabody().getViewStyle(),row,column,(gridView.getGridViewModel()).getDataAccess().getEdgeCurrentHPos(2));
+        style = gridViewModel.getGridViewDatabodyStyleManager().getDataStyle(gridView,data,gridView.getDatabody().getViewStyle(),row,column,(gridView.getGridViewModel()).getDataAccess().getEdgeCurrentHPos(2));
       }
-      catch(EdgeOutOfRangeException edge) {}
+      catch(EdgeOutOfRangeException e) {}
 
       // The key is cloned because info is overwritten on the next call.
       if(style!=null) styleCache.put(info.clone(),style);
@@ -79,7 +79,7 @@ public class GridViewAppearanceMgr implements AppearanceManager {
     }
 
     // Editable cell
-    if(gridView.isCellEditingAllowed() && gridView.getGridViewController().getGridViewSelectionManager().canEditCell(row1,column1)) {
+    if(gridView.isCellEditingAllowed() && gridView.getGridViewController().getGridViewSelectionManager().canEditCell(dataRow,dataColumn)) {
       // Copies the style before recolouring, so the cached style and the default appearance keep
       // their colours.
       boolean bg = style.isEditBackgroundUsed();
@@ -96,14 +96,14 @@ public class GridViewAppearanceMgr implements AppearanceManager {
     }
 
     // This sets state on the style that may be cached or shared.
-    style.setView(gridView); //enable style.resolveViewResource() to work
+    style.setView(gridView); //lets the style resolve its font from the view
 
     // Scale font
     if( gridView.getZoomFactor() != Dataview.DEFAULT_ZOOM_FACTOR)
     {
         // The style returned by scaleStyle is given the view again.
         style = style.scaleStyle(style.getFont());
-        style.setView(gridView); //enable style.resolveViewResource() to work
+        style.setView(gridView); //lets the style resolve its font from the view
     }
     // Computed on every call, so a change of locale takes effect without clearing the cache.
     style.setReadingDirection(getReadingDirectionForLocale(gridView.getLocale()));

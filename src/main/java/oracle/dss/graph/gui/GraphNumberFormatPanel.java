@@ -83,9 +83,9 @@ public class GraphNumberFormatPanel extends NumberFormatPanel
     // Also returned when nothing is selected (index -1) or the index is outside 0 to 3.
     int retValue = 2;
     
-    int formatType = m_typeList.getSelectedIndex();
+    int selectedIndex = m_typeList.getSelectedIndex();
     
-    switch(formatType)
+    switch(selectedIndex)
     {
       case 0: 
         retValue = 2;
@@ -242,7 +242,7 @@ public class GraphNumberFormatPanel extends NumberFormatPanel
     // 3 becomes 2 and goes to the superclass.
     if (scaleFactor == 0) // automatic scale
     {
-      ((ViewFormat)aFormat).setScaleFactorUsed(false);
+      aFormat.setScaleFactorUsed(false);
     }
     else
     {
@@ -264,11 +264,11 @@ public class GraphNumberFormatPanel extends NumberFormatPanel
     // the spin box.
     if (m_decimalCheckBox.isSelected())
     {
-      ((ViewFormat)aFormat).setDecimalDigitUsed(false);
+      aFormat.setDecimalDigitUsed(false);
     }
-    else if ((((ViewFormat)aFormat).getDecimalDigit() != m_decimalSpinBox.getIntValue()))
+    else if ((aFormat.getDecimalDigit() != m_decimalSpinBox.getIntValue()))
     {
-      ((ViewFormat)aFormat).setDecimalDigit(m_decimalSpinBox.getIntValue());
+      aFormat.setDecimalDigit(m_decimalSpinBox.getIntValue());
     }
   }
 

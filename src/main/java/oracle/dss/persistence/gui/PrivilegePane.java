@@ -419,15 +419,15 @@ public class PrivilegePane
       Exception exception=(Exception)((BIException)e).getBIRootCause();
       if (exception instanceof BINamingException)
       {
-        String s=((BINamingException)exception).getErrorCode();
-        if ("14447".equals(s))
+        String errorCode=((BINamingException)exception).getErrorCode();
+        if (BINamingException.TARGET_NOT_FOUND.equals(errorCode))
         {
           oracle.dss.util.gui.BIJOptionPane.showMessageDialog( this, MessageFormat.format(
                 PersistenceUtilities.getUIMessageBundle( m_locale ).getString(
                 "PROPDIALOG.TARGETNOTFOUND" ), values ), title, JOptionPane.WARNING_MESSAGE );
           return;
         }
-        else if ("14452".equals(s))
+        else if ("14452".equals(errorCode))
         {
           BIJOptionPane.showMessageDialog( this, PersistenceUtilities.getUIMessageBundle(m_locale).getString(
                 "PROPDIALOG.SHORTCUTNOPERM" ), title, JOptionPane.ERROR_MESSAGE );
@@ -789,12 +789,12 @@ public class PrivilegePane
       DefaultMutableTreeNode roles = new DefaultMutableTreeNode("R"+rolesString);
       root.add(users);
       root.add(roles);
-      Vector vec=null;
+      Vector availableUsers=null;
       try
       {
         // Users and roles already in the tree are taken out of the list, so they cannot be added
         // twice. The matching relies on User.equals.
-        vec = pane.m_context.getAcl().getAllUsers();
+        availableUsers = pane.m_context.getAcl().getAllUsers();
         DefaultMutableTreeNode userRoot=(DefaultMutableTreeNode)pane.m_treeTableModel.getChild(pane.m_treeTableModel.getRoot(),0);
         DefaultMutableTreeNode groupRoot=(DefaultMutableTreeNode)pane.m_treeTableModel.getChild(pane.m_treeTableModel.getRoot(),1);
         int userCount=userRoot.getChildCount();
@@ -805,9 +805,9 @@ public class PrivilegePane
           if(obj instanceof AclEntry)
           {
             User user=((AclEntry)obj).getUser();
-            if (vec.contains(user))
+            if (availableUsers.contains(user))
             {
-              vec.remove(user);
+              availableUsers.remove(user);
             }
           }
         }
@@ -819,9 +819,9 @@ public class PrivilegePane
           if(obj instanceof AclEntry)
           {
             User user=((AclEntry)obj).getUser();
-            if (vec.contains(user))
+            if (availableUsers.contains(user))
             {
-              vec.remove(user);
+              availableUsers.remove(user);
             }
           }
         }
@@ -834,7 +834,7 @@ public class PrivilegePane
       }
 
       // Arrays.sort needs the users to be mutually comparable, or it throws ClassCastException.
-      Object[] userObjs=sort(vec);
+      Object[] userObjs=sort(availableUsers);
 
       for(int i=0;i<userObjs.length;i++)
       {
@@ -919,15 +919,15 @@ public class PrivilegePane
         Exception exception=(Exception)((BIException)e).getBIRootCause();
         if (exception instanceof BINamingException)
         {
-          String s=((BINamingException)exception).getErrorCode();
-          if ("14447".equals(s))
+          String errorCode=((BINamingException)exception).getErrorCode();
+          if (BINamingException.TARGET_NOT_FOUND.equals(errorCode))
           {
             BIJOptionPane.showMessageDialog( this,
                   MessageFormat.format( PersistenceUtilities.getUIMessageBundle( pane.m_locale ).getString(
                 "PROPDIALOG.TARGETNOTFOUND" ), values ), getTitle(), JOptionPane.WARNING_MESSAGE );
             return;
           }
-          else if ("14452".equals(s))
+          else if ("14452".equals(errorCode))
           {
             BIJOptionPane.showMessageDialog( this, PersistenceUtilities.getUIMessageBundle( pane.m_locale ).getString(
                 "PROPDIALOG.SHORTCUTNOPERM" ), getTitle(), JOptionPane.ERROR_MESSAGE );
@@ -963,7 +963,7 @@ public class PrivilegePane
   {
     // The id is the runtime class name, an underscore and the activator, for example
     // PrivilegePane's full name followed by _Privilege. In this class the activator is only set by
-    // the add dialog, so before one has closed the id ends in _null.
+    // the add dialog, so before one has opened the id ends in _null.
     return new StringBuffer( String.valueOf( this.getClass().getName() ) ).append( "_" ).append( m_helpActivator ).toString();
   }
 }

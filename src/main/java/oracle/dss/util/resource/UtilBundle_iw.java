@@ -131,9 +131,7 @@ public class UtilBundle_iw extends ListResourceBundle
     {
       try
       {
-        String strTemp = rBundle.getString(strRsc);
-     
-        return strTemp;
+        return rBundle.getString(strRsc);
       }
       catch( MissingResourceException e )
       { 
