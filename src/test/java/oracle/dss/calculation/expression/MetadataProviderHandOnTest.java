@@ -30,7 +30,7 @@ class MetadataProviderHandOnTest
     ObjectResolver resolver = new CmObjectResolver();
     EditorPanelModelImpl model = new EditorPanelModelImpl()
     {
-      public ObjectResolver createObjectResolver(BiComponentContext compContext, int nReference)
+      public ObjectResolver createObjectResolver(BiComponentContext compContext, int nExprType)
       {
         return resolver;
       }

@@ -35,14 +35,14 @@ public class Size {
    * Gets the width of the component
    */
   public double getWidth() {
-      return (double)m_nWidth;
+      return m_nWidth;
   }
 
   /**
    * Gets the height of the component
    */
   public double getHeight() {
-      return (double)m_nHeight;
+      return m_nHeight;
   }
 
   /**

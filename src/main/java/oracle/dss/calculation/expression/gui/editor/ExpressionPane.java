@@ -46,8 +46,7 @@ public abstract class ExpressionPane extends JTextPane
     // createDefaultEditorKit must return an ExpressionPaneKit or this cast throws. setEditorKit
     // installs the kit's new document through setDocument, so that document must be an
     // ExpressionDocument.
-    ExpressionPaneKit tmpKit = (ExpressionPaneKit)createDefaultEditorKit();
-    setEditorKit(tmpKit);
+    setEditorKit((ExpressionPaneKit)createDefaultEditorKit());
     commonInitialization();
   }
   

@@ -159,10 +159,10 @@ public abstract class ExpressionPaneKit extends StyledEditorKit
             break;
          }
          // reset the validation status of the custom member panel hosting this kit
-         Object isCustomPanel = this.getComponentContext().getParent();
+         Object parent = this.getComponentContext().getParent();
          CustomMemberPanel custMemPanel=null;
-         if (isCustomPanel instanceof CustomMemberPanel) {
-            custMemPanel = (CustomMemberPanel) isCustomPanel;
+         if (parent instanceof CustomMemberPanel) {
+            custMemPanel = (CustomMemberPanel) parent;
          }
          if (custMemPanel != null) {
             custMemPanel.resetValidationStatus();
@@ -452,64 +452,63 @@ public abstract class ExpressionPaneKit extends StyledEditorKit
 
    private boolean isCaretBeforeObjectMap(ExpressionPane exprPane, int arrowType)
    {
-      boolean isActionMap = false;
-      int key = exprPane.getCaret().getDot();
-      System.out.println(key);
+      boolean isObjectMap = false;
+      int caretPos = exprPane.getCaret().getDot();
+      System.out.println(caretPos);
       Element ele = null;
       if (SwingConstants.EAST == arrowType)
       {
-         ele  = exprPane.getExpressionDocument().getCharacterElement(key);
+         ele  = exprPane.getExpressionDocument().getCharacterElement(caretPos);
       }
       else
       {
-         ele = exprPane.getExpressionDocument().getCharacterElement(key-1);
+         ele = exprPane.getExpressionDocument().getCharacterElement(caretPos-1);
       }
 
       AttributeSet as = ele != null ? ele.getAttributes() : null;
       if (as != null && as.isDefined("OBJECT_MAP_VALUE"))
       {
-         isActionMap = true;
+         isObjectMap = true;
       }
-      return isActionMap;
+      return isObjectMap;
    }
 
    private boolean isCaretAfterObjectMap(ExpressionPane exprPane, int arrowType)
    {
-      boolean isActionMap = false;
-      int key = exprPane.getCaret().getDot();
-      System.out.println(key);
+      boolean isObjectMap = false;
+      int caretPos = exprPane.getCaret().getDot();
+      System.out.println(caretPos);
       Element ele = null;
       if (SwingConstants.EAST == arrowType)
       {
-         ele  = exprPane.getExpressionDocument().getCharacterElement(key-2);
+         ele  = exprPane.getExpressionDocument().getCharacterElement(caretPos-2);
       }
       else
       {
-         ele = exprPane.getExpressionDocument().getCharacterElement(key+1);
+         ele = exprPane.getExpressionDocument().getCharacterElement(caretPos+1);
       }
 
       AttributeSet as = ele != null ? ele.getAttributes() : null;
       if (as != null && as.isDefined("OBJECT_MAP_VALUE"))
       {
-         isActionMap = true;
+         isObjectMap = true;
       }
-      return isActionMap;
+      return isObjectMap;
    }
 
    private void setBgFgColor(ExpressionPane exprPane, Element element, Color foreground, Color background)
    {
-      Element e = (Element) element;
       // Only leaf elements of an AbstractDocument are recolored; others are left unchanged.
-      if (e.isLeaf() && e instanceof AbstractDocument.LeafElement)
+      if (element.isLeaf() && element instanceof AbstractDocument.LeafElement)
       {
-         AttributeSet attrset = ((AbstractDocument.LeafElement) e).copyAttributes();
+         AttributeSet attrset = ((AbstractDocument.LeafElement) element).copyAttributes();
          SimpleAttributeSet simpleSet = new SimpleAttributeSet (attrset);
          simpleSet.addAttribute(StyleConstants.Foreground, foreground);
          simpleSet.addAttribute(StyleConstants.Background, background);
          // The recolored range is remembered so a later call can restore it. The old element is
          // found again through m_start + 1, which lies inside that range.
-         m_start = e.getStartOffset();
-         m_end = e.getEndOffset();
+         m_start = element.getStartOffset();
+         m_end = element.getEndOffset();
          int length = m_end - m_start;
          // Replace is true, so every attribute of the range is overwritten. The copy made above
          // carries OBJECT_MAP_VALUE and the other attributes over along with the new colors. For

@@ -112,7 +112,7 @@ public class EditorPanel extends DefaultStandardPanel implements ShuttleComponen
 	    m_spEditorValResults = new JSplitPane(JSplitPane.VERTICAL_SPLIT, jpEditorPanel, jpValidationResultsPanel);
 	    // Weight 1 gives all extra height to the editor, so the results panel keeps the fixed
 	    // height set below.
-	    m_spEditorValResults.setResizeWeight((double) 1.);
+	    m_spEditorValResults.setResizeWeight(1.0);
 
 	    // Set the height of the validation results panel
  	    jpValidationResultsPanel.setMinimumSize( new Dimension((int) jpValidationResultsPanel.getMinimumSize().getWidth(),  
@@ -309,7 +309,7 @@ public class EditorPanel extends DefaultStandardPanel implements ShuttleComponen
         m_expressionParsed = false;
         m_expressionIsValid = false;
         
-        Object obj = getComponentContext().getParent();
+        Object parent = getComponentContext().getParent();
 
         ExpressionModel expressionModel = m_exprEditorPane.getExpressionContent();
         if ( null == expressionModel )
@@ -328,19 +328,19 @@ public class EditorPanel extends DefaultStandardPanel implements ShuttleComponen
         
         m_expressionParsed = true;
         
-        if ( obj != null && obj instanceof CustomMemberPanel )
+        if ( parent != null && parent instanceof CustomMemberPanel )
         {   
-          ((CustomMemberPanel) obj).setIsExpressionParsed(true);
+          ((CustomMemberPanel) parent).setIsExpressionParsed(true);
         }
 
         // Only on success does the document take the resolved clone as its content. On failure the
         // editor text is left as typed.
         if (1 == calcExpressionContext.calculateValidateResult(calcExpressionContext, clonedExpModel))
         {
-            if ( obj != null && obj instanceof CustomMemberPanel )
+            if ( parent != null && parent instanceof CustomMemberPanel )
             {   
-              ((CustomMemberPanel) obj).setIsExpressionValid(true);
-              ((CustomMemberPanel) obj).firePanelStateEvent("PANELSTATE_INVALID_SELECTION", true);
+              ((CustomMemberPanel) parent).setIsExpressionValid(true);
+              ((CustomMemberPanel) parent).firePanelStateEvent("PANELSTATE_INVALID_SELECTION", true);
             }
 
         	m_expressionIsValid = true;
@@ -349,10 +349,10 @@ public class EditorPanel extends DefaultStandardPanel implements ShuttleComponen
         }
         else
         {
-            if ( obj != null && obj instanceof CustomMemberPanel )
+            if ( parent != null && parent instanceof CustomMemberPanel )
             {   
-              ((CustomMemberPanel) obj).setIsExpressionValid(false);
-              ((CustomMemberPanel) obj).firePanelStateEvent("PANELSTATE_INVALID_SELECTION", false);
+              ((CustomMemberPanel) parent).setIsExpressionValid(false);
+              ((CustomMemberPanel) parent).firePanelStateEvent("PANELSTATE_INVALID_SELECTION", false);
             }
 
             m_expressionIsValid = false;
@@ -383,7 +383,7 @@ public class EditorPanel extends DefaultStandardPanel implements ShuttleComponen
     	
     	while(st.hasMoreElements())
     	{
-    		String currentLine = (String)st.nextToken();
+    		String currentLine = st.nextToken();
 
     		if ( beginLine == currentLineCount  )
     		{
@@ -419,14 +419,14 @@ public class EditorPanel extends DefaultStandardPanel implements ShuttleComponen
     		
     		if ( c == '_' )
     		{
-    			int numUnderscores = 1;
+    			int placeholderWidth = 1;
     			boolean foundObject = false;
     			StringBuffer local_name = new StringBuffer();
-    			// numUnderscores counts every character scanned. After the later increment it
+    			// placeholderWidth counts every character scanned. After the later increment it
     			// equals the full placeholder width, including the leading '_' and the ']'.
     			for ( int j = (i+1); chars[j] != ']'; j++ )
     			{
-    				numUnderscores++;
+    				placeholderWidth++;
     				char d = chars[j];
     				if( d == '[' || foundObject )
     				{
@@ -436,7 +436,7 @@ public class EditorPanel extends DefaultStandardPanel implements ShuttleComponen
     				}
     			}
     			i++;	// to account for trailing underscore
-    			numUnderscores++;
+    			placeholderWidth++;
     			
                 // Drops the '[' that opened the key, leaving only the name.
                 if ( local_name.length() > 0 )
@@ -447,9 +447,9 @@ public class EditorPanel extends DefaultStandardPanel implements ShuttleComponen
 			    // Placeholders whose key is not in the map are stepped over but shift nothing.
 			    if ( mapValue != null ) 
 			    {
-	    		    ExpressionToken token = (ExpressionToken)mapValue.getDisplayToken();
+	    		    ExpressionToken token = mapValue.getDisplayToken();
 				    remappedColumn += token.getEndColumn() - token.getBeginColumn() + 1;
-				    origColumn+= numUnderscores;
+				    origColumn+= placeholderWidth;
 			    }
     		}
     	}
@@ -471,8 +471,7 @@ public class EditorPanel extends DefaultStandardPanel implements ShuttleComponen
         
         if (2 == result)
         {
-            ArrayList calcParseReporter = calcExpressionContext.getExpressionReporter().getExceptions();
-            vrpModel.setValidationMessages(calcParseReporter);
+            vrpModel.setValidationMessages(calcExpressionContext.getExpressionReporter().getExceptions());
         }
         else if (1 == result)
         {
@@ -610,12 +609,12 @@ public class EditorPanel extends DefaultStandardPanel implements ShuttleComponen
                 return;                   
             }
 
-            ValidationResultInfo select = (ValidationResultInfo)selection;
+            ValidationResultInfo resultInfo = (ValidationResultInfo)selection;
 
-            int startLine = select.getBeginLine();
-            int startColumn = select.getBeginColumn();
-            int endLine = select.getEndLine();
-            int endColumn = select.getEndColumn();
+            int startLine = resultInfo.getBeginLine();
+            int startColumn = resultInfo.getBeginColumn();
+            int endLine = resultInfo.getEndLine();
+            int endColumn = resultInfo.getEndColumn();
             
             int selectionStart, selectionEnd;
 
@@ -666,7 +665,7 @@ public class EditorPanel extends DefaultStandardPanel implements ShuttleComponen
     public void insertItems(Object[] objArray) 
     {
         Throwable exception = null;
-        Object obj = null;
+        Object item = null;
         ArrayList componentNodeArray;  
         
         try
@@ -687,15 +686,15 @@ public class EditorPanel extends DefaultStandardPanel implements ShuttleComponen
             {
 		        for (int i=0; i< componentNodeArray.size(); i++)
 		        {
-		            obj = componentNodeArray.get(i);
-		            if (obj instanceof ComponentNode)
+		            item = componentNodeArray.get(i);
+		            if (item instanceof ComponentNode)
 		            {
-		                ComponentNode node = (ComponentNode) obj;
+		                ComponentNode node = (ComponentNode) item;
 					    getExpressionEditorPane().insertExpressionContent(node,null);
 		            }
 		            else
 		            {
-					    getExpressionEditorPane().insertExpressionContent(obj,null);
+					    getExpressionEditorPane().insertExpressionContent(item,null);
 		            }
 		            
 		            // Stops before an operator is appended after the last item.
@@ -785,18 +784,18 @@ public class EditorPanel extends DefaultStandardPanel implements ShuttleComponen
 
                 ComponentNode node = null;
                 String memberName = null;
-                Object minMemberObj = null;
+                Object memberMetadata = null;
                 
                 for (int i=0; i<memberCount; ++i)
                 {
-                    minMemberObj = access.getMemberMetadata(0, 0, i, displayMemberLabelType);
-                    memberName = (String) minMemberObj;
+                    memberMetadata = access.getMemberMetadata(0, 0, i, displayMemberLabelType);
+                    memberName = (String) memberMetadata;
 
-                    minMemberObj = access.getMemberMetadata(0,0, i, "value");
-                    String position = (String) minMemberObj;
+                    memberMetadata = access.getMemberMetadata(0,0, i, "value");
+                    String position = (String) memberMetadata;
 
-                    minMemberObj = access.getMemberMetadata(0,0, i, "levelName");
-                    String levelName = (String) minMemberObj;
+                    memberMetadata = access.getMemberMetadata(0,0, i, "levelName");
+                    String levelName = (String) memberMetadata;
 
                     // Example: Sales becomes "Sales".
                     memberName = wrapName(memberName);                    

@@ -10,9 +10,9 @@ import oracle.dss.datautil.gui.component.BiComponentContext;
  */
 public abstract class EditorPanelModel
 {
-  public abstract ObjectResolver createObjectResolver(BiComponentContext compContext, int nReference);
+  public abstract ObjectResolver createObjectResolver(BiComponentContext compContext, int nExprType);
 
-  public abstract CalcExpressionContext createCalcExpressionContext(BiComponentContext compContext, int nReference);
+  public abstract CalcExpressionContext createCalcExpressionContext(BiComponentContext compContext, int nExprType);
 
   public abstract ExpressionModel resolveExpression(CalcExpressionContext calcContext, ExpressionModel exprModel);
 }

@@ -50,8 +50,7 @@ public class CustomExpressionDocument
     // An empty document yields null without walking the element tree.
     if (0 == getLength()) return null;
     
-    ExpressionModel retVal = reallyGetExpressionContent();
-    return retVal;    
+    return reallyGetExpressionContent();
   }
   
   /**
@@ -137,8 +136,7 @@ public class CustomExpressionDocument
   */ 
   protected boolean isBiObjectContent(Object content)
   {
-    boolean retVal = (null != getValueFromComponentNode(content));
-    return retVal;
+    return (null != getValueFromComponentNode(content));
   }
   
  /**
@@ -243,9 +241,8 @@ public class CustomExpressionDocument
   {
     Class stringClass = String.class;
 
-    boolean retVal = (null != content && 
-                         stringClass.isAssignableFrom(content.getClass()));
-    return retVal;
+    return (null != content && 
+            stringClass.isAssignableFrom(content.getClass()));
   }
 
   
@@ -407,23 +404,23 @@ public class CustomExpressionDocument
         if (attributeSet.isDefined("OBJECT_MAP_VALUE"))
         {
                              
-          Object objectMapValueKey = attributeSet.getAttribute("OBJECT_MAP_VALUE");
-          if (null != objectMapValueKey &&
-              ObjectMapValue.class.isAssignableFrom(objectMapValueKey.getClass()))
+          Object attributeValue = attributeSet.getAttribute("OBJECT_MAP_VALUE");
+          if (null != attributeValue &&
+              ObjectMapValue.class.isAssignableFrom(attributeValue.getClass()))
           {
             if (!bIsObjectMapRun)
             {
               bIsObjectMapRun = true;
               // init buffers
               sbObjectDisplayLabel = new StringBuffer().append(strCurrentText);
-              objectMapValue = (ObjectMapValue)objectMapValueKey;
+              objectMapValue = (ObjectMapValue)attributeValue;
               // Token positions are 1-based. A run starting at offset 12 in a paragraph whose
               // first run starts at 10 gives start char 3.
               iLastDefinedMapStartPara = iPara + 1;
               iLastDefinedmapStartChar = iStartOffset - paraElement.getElement(0).getStartOffset() + 1;
             }
             // BI Member has been passed between two OM keys or same key
-            else if (null != objectMapValue && objectMapValue.equals(objectMapValueKey))
+            else if (null != objectMapValue && objectMapValue.equals(attributeValue))
             {
               sbObjectDisplayLabel = sbObjectDisplayLabel.append(strCurrentText);
             }
@@ -469,7 +466,7 @@ public class CustomExpressionDocument
               // has to be created; the method still continues processing.
               bIsObjectMapRun = true;
               sbObjectDisplayLabel = new StringBuffer().append(strCurrentText);
-              objectMapValue = (ObjectMapValue)objectMapValueKey;
+              objectMapValue = (ObjectMapValue)attributeValue;
               iLastDefinedMapStartPara = iPara + 1;                  
               iLastDefinedmapStartChar = iStartOffset - paraElement.getElement(0).getStartOffset() + 1;              
             }           
@@ -711,9 +708,7 @@ public class CustomExpressionDocument
         attributes = CalcExpressionUtils.createBiObjectReferenceAttributes((String)oDim, null, (String)oLevel);
     }
     
-    UpdateSpecification updateSpecification = null;
-    updateSpecification = new UpdateSpecification(expressionToken, attributes);    
-    updateSpecs.add(updateSpecification);
+    updateSpecs.add(new UpdateSpecification(expressionToken, attributes));
   }  
   
   /**

@@ -31,34 +31,34 @@ public class EditorPanelModelImpl extends EditorPanelModel implements CalcExpres
      * Default creator for our ObjectResolver. A subclass which uses a different ObjectResolver
      * implementation should override this method.
      * @param compContext the BiComponentContext for the Object to be resolved
-     * @param nReference  the reference part of the Object to be resolved
+     * @param nExprType  the expression type, 1 for an item and 2 for a measure expression
      * @return
      */
-    public ObjectResolver createObjectResolver(BiComponentContext compContext, int nReference)
+    public ObjectResolver createObjectResolver(BiComponentContext compContext, int nExprType)
     {
         // createCalcExpressionContext asks this method, so an override supplies the context's
         // resolver.
-        return reallyCreateObjectResolver(compContext, nReference);
+        return reallyCreateObjectResolver(compContext, nExprType);
     }
 
     /**
      * Create the CalcExpressionContext that will be associated with the Expression resolution
      * and validation process.
      * @param compContext
-     * @param nReference
+     * @param nExprType
      * @return
      */
-    public CalcExpressionContext createCalcExpressionContext(BiComponentContext compContext, int nReference)
+    public CalcExpressionContext createCalcExpressionContext(BiComponentContext compContext, int nExprType)
     {
         // A new resolver is made for every context, not shared between contexts.
-        ObjectResolver objResolver = createObjectResolver(compContext, nReference);
+        ObjectResolver objResolver = createObjectResolver(compContext, nExprType);
 
         // The context is filled by initialize below from the component context, so compContext
         // must not be null.
         CalcExpressionContext ctx = new CalcExpressionContext(null);
 
         // Initialize it
-        ctx.initialize(nReference, compContext.getDisplayLabelType(), objResolver,
+        ctx.initialize(nExprType, compContext.getDisplayLabelType(), objResolver,
                        compContext.getBIProvider(), compContext.getMetadataProvider(),
                        compContext.getResourceHandler(), compContext.getErrorHandler());
 
@@ -86,7 +86,7 @@ public class EditorPanelModelImpl extends EditorPanelModel implements CalcExpres
     /**
      * The default ignores both arguments.
      */
-    protected ObjectResolver reallyCreateObjectResolver(BiComponentContext compContext, int nReference)
+    protected ObjectResolver reallyCreateObjectResolver(BiComponentContext compContext, int nExprType)
     {
         // Return a normal CmObjectResolver by default
         return new CmObjectResolver();

@@ -271,7 +271,7 @@ public class ExpressionOperatorsPanelModelImpl extends ExpressionActionsPanelMod
             // Set the Icons. This Action has only a single icon
             ImageCache imageCache = ImageCache.getInstance();
             // Without a cached image the action is left with no SMALL_ICON.
-            ImageIcon iconValidate = imageCache.getImage(1);
+            ImageIcon iconValidate = imageCache.getImage(ImageCache.IMAGE_ID_VALIDATE);
             if (null != iconValidate)
                 this.putValue(Action.SMALL_ICON, iconValidate);
         }
